@@ -1,0 +1,21 @@
+package com.telmeto.sevenMinutes.service;
+
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+class BroadcastTask extends TimerTask {
+    final WorkoutService service;
+    final Intent intent;
+    
+    BroadcastTask(WorkoutService s, Intent i) {
+        service = s;
+        intent = i;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on the Timer thread and sends the same countdown intent on every tick.
+        service.sendBroadcast(intent);
+    }
+}

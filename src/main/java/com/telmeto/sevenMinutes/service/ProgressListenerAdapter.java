@@ -1,0 +1,40 @@
+package com.telmeto.sevenMinutes.service;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+
+/**
+ * Forwards only onDone to the wrapped completion listener. The start, error and stop callbacks do
+ * nothing.
+ */
+class ProgressListenerAdapter extends UtteranceProgressListener {
+    final AutoGenVoiceService service;
+    final TextToSpeech.OnUtteranceCompletedListener listener;
+    
+    ProgressListenerAdapter(
+        AutoGenVoiceService s, TextToSpeech.OnUtteranceCompletedListener l) {
+        service = s;
+        listener = l;
+    }
+    
+    @Override
+    public void onStart(String arg0) {
+    }
+
+    @Override
+    public void onDone(String arg0) {
+        listener.onUtteranceCompleted(arg0);
+    }
+
+    @Override
+    public void onError(String arg0) {
+    }
+
+    @Override
+    public void onError(String arg0, int arg1) {
+    }
+
+    @Override
+    public void onStop(String arg0, boolean arg1) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenlenix.ads;
+
+import com.facebook.ads.AdError;
+
+class NativeTimeoutTask implements Runnable {
+	final NonLeakNativeAd nativeAd;
+
+	NativeTimeoutTask(NonLeakNativeAd paramNonLeakNativeAd) {
+		this.nativeAd = paramNonLeakNativeAd;
+	}
+
+	@Override
+	public void run() {
+		// Only reports a network error; it does not call fallbackToNext.
+		if (this.nativeAd.savedListener != null) {
+			this.nativeAd.savedListener.onError(this.nativeAd,
+					AdError.NETWORK_ERROR);
+		}
+	}
+}

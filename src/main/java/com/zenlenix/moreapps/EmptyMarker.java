@@ -1,0 +1,7 @@
+package com.zenlenix.moreapps;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+class EmptyMarker {
+}
