@@ -27,15 +27,15 @@ class BackupDecoder implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Choosing the language already set only dismisses the dialog.
-        if (which != AppUtils.getSettings(parent.activity).getLanguageIndex())
+        if (which != AppUtils.getSettings(parent.activity).getLanguage())
         {
             // TTS is shut down and usingEnglish is cleared, so the voice check in WorkoutActivity
             // runs again.
-            TTSUtil.getTTS(parent.activity).shutdown();
+            TTSUtil.getInstance(parent.activity).shutdown();
             TrainingStrings.usingEnglish = false;
-            AppUtils.getSettings(parent.activity).setLanguageIndex(which);
+            AppUtils.getSettings(parent.activity).setLanguage(which);
             item.setText(LanguageUtils.getLanguageNames()[AppUtils.getSettings(parent.activity)
-                    .getLanguageIndex()]);
+                    .getLanguage()]);
             parent.activity.adapter.notifyDataSetChanged();
             // The main activity is reopened after the language index changes.
             parent.activity.openMainActivity();

@@ -70,12 +70,12 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
             case R.id.chart_type:
                 // Only the values 0 and 1 are flipped. Any other value is left as it is, and then
                 // neither icon nor chart is set.
-                switch (AppUtils.getSettings(this).n()) {
+                switch (AppUtils.getSettings(this).getChartType()) {
                     case 0:
-                        AppUtils.getSettings(this).f(1);
+                        AppUtils.getSettings(this).setChartType(1);
                         break;
                     case 1:
-                        AppUtils.getSettings(this).f(0);
+                        AppUtils.getSettings(this).setChartType(0);
                         break;
                 }
                 updateChartTypeIcon();
@@ -125,7 +125,7 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
     }
 
     private void updateChartTypeIcon() {
-        switch (AppUtils.getSettings(this).n()) {
+        switch (AppUtils.getSettings(this).getChartType()) {
             case 0:
                 chartTypeIcon.setImageResource(R.drawable.icon_chart_bar);
                 break;
@@ -171,7 +171,7 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
         // Old views are cleared first, so only one chart is ever in the layout after a refresh or
         // a type switch.
         chartLayout.removeAllViews();
-        switch (AppUtils.getSettings(this).n()) {
+        switch (AppUtils.getSettings(this).getChartType()) {
             case 0:
                 chartLayout.addView(ChartViewFactory.getInstance().createBarChart(this, currentMonthStart, currentMonthEnd));
                 break;
@@ -181,7 +181,7 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
         }
         // The raw displayedMonthMillis is used for the title. It always falls in the same month as
         // currentMonthStart.
-        toolbarTitle.setText(DateFormatter.getInstance().formatYearMonth(this, currentLocale, displayedMonthMillis, AppUtils.getSettings(this).h()));
+        toolbarTitle.setText(DateFormatter.getInstance().formatYearMonth(this, currentLocale, displayedMonthMillis, AppUtils.getSettings(this).getDateFormat()));
     }
 
 }

@@ -72,7 +72,7 @@ public class EndActivity extends ParentActivity implements View.OnClickListener 
         long currentMonthEnd = calendar.getTimeInMillis();
 
         chartLayout.removeAllViews();
-        switch (AppUtils.getSettings(this).n()) {
+        switch (AppUtils.getSettings(this).getChartType()) {
             case 0:
                 chartLayout.addView(ChartViewFactory.getInstance().createBarChart(this, currentMonthStart, currentMonthEnd));
                 break;

@@ -118,11 +118,11 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     boolean engineInst = TtsEngineChecker.getInstance().checkEngine(this, LanguageConfig.getInstance(this).getPackageName());
                     if (!engineInst) {
-                        ActivityHelper.showTip(this, this.getString(R.string.init_tts_engine), true);
+                        ActivityHelper.showProgressDialog(this, this.getString(R.string.init_tts_engine), true);
                     }
                     TTSUtil.getInstance(this).getTTS(this);
                 } else {
-                    ActivityHelper.showTip(this, this.getString(R.string.init_tts_engine), true);
+                    ActivityHelper.showProgressDialog(this, this.getString(R.string.init_tts_engine), true);
                     TTSUtil.getInstance(this).checkEngineData(this, "");
                 }
             }
@@ -169,9 +169,9 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
             }
             case R.id.custom_layout:
             case R.id.custom_start: {
-                // When m() is empty, the custom entry starts the classic workout (type 5) instead,
-                // and no custom-start event is tracked.
-                if (AppUtils.getSettings(this).m().length() == 0) {
+                // When getCustomActions() is empty, the custom entry starts the classic workout
+                // (type 5) instead, and no custom-start event is tracked.
+                if (AppUtils.getSettings(this).getCustomActions().length() == 0) {
                     intent = new Intent(this, WorkoutActivity.class);
                     intent.putExtra("action_type", 5);
                     startActivity(intent);
@@ -296,13 +296,13 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
         // Progress is seconds minus 10, so a max of 80 covers 10 to 90 s. For example, a stored 30
         // s sits at 20.
         exerciseSeekBar.setMax(80);
-        exerciseSeekBar.setProgress(AppUtils.getSettings(this).d() - 10);
-        exerciseTimeTextView.setText(this.getString(R.string.exercise_time) + " : " + AppUtils.getSettings(this).d() + " " + this.getString(R.string.seconds).toLowerCase());
+        exerciseSeekBar.setProgress(AppUtils.getSettings(this).getExerciseTime() - 10);
+        exerciseTimeTextView.setText(this.getString(R.string.exercise_time) + " : " + AppUtils.getSettings(this).getExerciseTime() + " " + this.getString(R.string.seconds).toLowerCase());
         // Progress is seconds minus 5, so a max of 25 covers 5 to 30 s. For example, a stored 10 s
         // sits at 5.
         restSeekBar.setMax(25);
-        restSeekBar.setProgress(AppUtils.getSettings(this).e() - 5);
-        restTimeTextView.setText(this.getString(R.string.rest_time) + " : " + AppUtils.getSettings(this).e() + " " + this.getString(R.string.seconds).toLowerCase());
+        restSeekBar.setProgress(AppUtils.getSettings(this).getRestTime() - 5);
+        restTimeTextView.setText(this.getString(R.string.rest_time) + " : " + AppUtils.getSettings(this).getRestTime() + " " + this.getString(R.string.seconds).toLowerCase());
         exerciseSeekBar.setOnSeekBarChangeListener(new ExerciseTimeSeekListener(this, exerciseTimeTextView));
         restSeekBar.setOnSeekBarChangeListener(new RestTimeSeekListener(this, restTimeTextView));
 

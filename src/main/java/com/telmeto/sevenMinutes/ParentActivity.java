@@ -14,7 +14,7 @@ import java.util.Locale;
 public class ParentActivity extends AppCompatActivity {
     /**
      * This is static and shared by every screen. Each onCreate overwrites it with the locale from
-     * k(), and ChartActivity reads it for its title.
+     * getLanguage(), and ChartActivity reads it for its title.
      */
     public static Locale currentLocale;
 
@@ -23,7 +23,7 @@ public class ParentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This runs inside super.onCreate of each subclass, so before their setContentView.
         // Layouts therefore inflate with this locale.
-        this.currentLocale = LanguageUtils.applyLocale(this, AppUtils.getSettings(this).k());
+        this.currentLocale = LanguageUtils.applyLocale(this, AppUtils.getSettings(this).getLanguage());
         // Volume keys on every screen adjust the media stream.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         AppUtils.applyKeepScreenOn(this);

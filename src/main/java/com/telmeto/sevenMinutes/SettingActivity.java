@@ -104,7 +104,7 @@ public class SettingActivity extends ParentActivity {
         customItem.setOrder(R.drawable.icon_custom_action);
         settingItems.add(customItem);
         //Remind
-        OptionItem remindItem = new OptionItem(R.string.remind, AppUtils.getSettings(this).getReminder().getDisplayText(this));
+        OptionItem remindItem = new OptionItem(R.string.remind, AppUtils.getSettings(this).getReminders().getDescription(this));
         remindItem.setOrder(R.drawable.icon_remind);
         settingItems.add(remindItem);
         //Language
@@ -112,14 +112,14 @@ public class SettingActivity extends ParentActivity {
         // A negative language index means no language was chosen, so the current locale's display
         // name is shown. A non-negative index must fall inside getLanguageNames(), or the lookup
         // throws.
-        String languageName = AppUtils.getSettings(this).getLanguageIndex() >= 0
-                ? LanguageUtils.getLanguageNames()[AppUtils.getSettings(this).getLanguageIndex()]
+        String languageName = AppUtils.getSettings(this).getLanguage() >= 0
+                ? LanguageUtils.getLanguageNames()[AppUtils.getSettings(this).getLanguage()]
                 : defaultLanguageName;
         OptionItem languageItem = new OptionItem(R.string.language, languageName);
         languageItem.setOrder(R.drawable.icon_lanugage);
         settingItems.add(languageItem);
         //screen always on
-        OptionItem screenItem = new OptionItem(R.string.screen_always_on, "", AppUtils.getSettings(this).isScreenAlwaysOn());
+        OptionItem screenItem = new OptionItem(R.string.screen_always_on, "", AppUtils.getSettings(this).isScreenOn());
         screenItem.setOrder(R.drawable.icon_screen);
         settingItems.add(screenItem);
         //feedback

@@ -28,7 +28,7 @@ class SettingChoiceListener implements DialogInterface.OnClickListener {
         // Picking the current format again saves nothing and does not redraw the list.
         if (which != old) {
             AppUtils.getSettings(activity.activity).setDateFormat(which);
-            item.setText(DateFormatter.getInstance().formatDate(activity.activity, ParentActivity.locale, System.currentTimeMillis(), AppUtils.getSettings(activity.activity).getDateFormat()));
+            item.setText(DateFormatter.getInstance().formatDate(activity.activity, ParentActivity.currentLocale, System.currentTimeMillis(), AppUtils.getSettings(activity.activity).getDateFormat()));
             activity.activity.adapter.notifyDataSetChanged();
         }
     }

@@ -34,7 +34,7 @@ class SettingsActivityBase implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final OptionItem theItem = activity.settingItems.get(position);
+        final OptionItem theItem = (OptionItem) activity.settingItems.get(position);
         switch (theItem.getIndex())
         {
             // The cases compare string resource ids, so each row's index must be set to its title
@@ -68,7 +68,7 @@ class SettingsActivityBase implements AdapterView.OnItemClickListener
                 // The item's visible flag serves as the on/off mark for this row. The adapter
                 // refresh redraws it.
                 theItem.setVisible(!theItem.isVisible());
-                AppUtils.getSettings(activity).setScreenAlwaysOn(theItem.isVisible());
+                AppUtils.getSettings(activity).setScreenOn(theItem.isVisible());
                 activity.adapter.notifyDataSetChanged();
                 break;
             case R.string.backup_and_restore:
@@ -94,7 +94,7 @@ class SettingsActivityBase implements AdapterView.OnItemClickListener
                 // The current language index is preselected. Picking it again changes nothing in
                 // BackupDecoder.
                 builder.setSingleChoiceItems(LanguageUtils.getLanguageNames(),
-                        AppUtils.getSettings(activity).getLanguageIndex(),
+                        AppUtils.getSettings(activity).getLanguage(),
                         new BackupDecoder(this, theItem));
                 builder.show();
             }
@@ -114,7 +114,7 @@ class SettingsActivityBase implements AdapterView.OnItemClickListener
                 // format index is preselected.
                 mBuilder.setSingleChoiceItems(
                         DateFormatter.getInstance().getDateSamples(activity, ParentActivity.currentLocale),
-                        AppUtils.getSettings(activity).getDateFormatIndex(), new SettingChoiceListener(this, theItem)
+                        AppUtils.getSettings(activity).getDateFormat(), new SettingChoiceListener(this, theItem)
                 );
                 mBuilder.show();
             }

@@ -18,7 +18,6 @@ import com.telmeto.sevenMinutes.util.AdUtils;
 import com.telmeto.sevenMinutes.util.AnalyticsUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class TutorialActivity extends ParentActivity {
     private LinearLayout adLayout;
@@ -56,7 +55,7 @@ public class TutorialActivity extends ParentActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         String[] actionTutorials = getResources().getStringArray(R.array.action_wiki);
         String[] actions = getResources().getStringArray(R.array.action_array);
-        List<Fragment> fragments = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         // Exactly 12 pages are built. Both string arrays need at least 12 entries, or indexing
         // throws.
         for (int i = 0; i < 12; i++) {

@@ -518,9 +518,9 @@ public class WorkoutActivity extends ParentActivity implements
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                         AudioManager.FLAG_SHOW_UI);
                 // Raising the volume clears a saved mute and writes the setting to the database.
-                if (AppUtils.getSettings(this).isMuted())
+                if (AppUtils.getSettings(this).isMute())
                 {
-                    AppUtils.getSettings(this).setMuted(false);
+                    AppUtils.getSettings(this).setMute(false);
                     DbUtils.getInstance().updateUserSetting(this, AppUtils.getSettings(this));
                 }
                 return true;
@@ -537,12 +537,12 @@ public class WorkoutActivity extends ParentActivity implements
                 if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
                 {
                     // Reaching volume 0 is stored as muted. Any higher volume clears the mute.
-                    AppUtils.getSettings(this).setMuted(true);
+                    AppUtils.getSettings(this).setMute(true);
                     DbUtils.getInstance().updateUserSetting(this, AppUtils.getSettings(this));
                 }
-                else if (AppUtils.getSettings(this).isMuted())
+                else if (AppUtils.getSettings(this).isMute())
                 {
-                    AppUtils.getSettings(this).setMuted(false);
+                    AppUtils.getSettings(this).setMute(false);
                     DbUtils.getInstance().updateUserSetting(this, AppUtils.getSettings(this));
                 }
                 return true;
@@ -609,7 +609,7 @@ public class WorkoutActivity extends ParentActivity implements
             NotificationUtils.showWorkoutNotification(this, state, actionIndex);
         }
 
-        TTSUtil.getTTS(this).speak(this, TrainingStrings.wellDone, false);
+        TTSUtil.getInstance(this).speak(this, TrainingStrings.wellDone, false);
 
         Intent finishIntent = new Intent(WorkoutActivity.this, EndActivity.class);
         finishIntent.putExtra("record", record);
@@ -741,15 +741,15 @@ public class WorkoutActivity extends ParentActivity implements
             case 1:
             {
                 // Check the result of the TTS request.
-                if (TTSUtil.getTTS(this).onActivityResult(this, resultCode, data))
+                if (TTSUtil.getInstance(this).onActivityResult(this, resultCode, data))
                 {
                     // If it was successful, set up TTS.
-                    TTSUtil.getTTS(this).initTts(this);
+                    TTSUtil.getInstance(this).getTTS(this);
                 }
                 else
                 {
                     // If it was unsuccessful, tell the user.
-                    TTSUtil.getTTS(this).showNoEngineDialog(this);
+                    TTSUtil.getInstance(this).showNoEngineDialog(this);
                 }
             }
             break;

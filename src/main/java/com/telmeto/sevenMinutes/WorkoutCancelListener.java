@@ -16,7 +16,7 @@ class WorkoutCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        activity.resume();
+        activity.resumeWorkout();
     }
 
 }

@@ -15,7 +15,7 @@ class WorkoutDismissListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.resume();
+        activity.resumeWorkout();
     }
 
 }

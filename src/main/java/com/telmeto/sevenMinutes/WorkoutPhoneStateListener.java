@@ -23,9 +23,9 @@ class WorkoutPhoneStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
                 AnalyticsUtils.trackEvent(activity, "运动界面", "来电暂停", "");
-                // pause() is not called again while state is 1.
+                // pauseWorkout() is not called again while state is 1.
                 if (activity.state != 1) {
-                    activity.pause();
+                    activity.pauseWorkout();
                 }
                 break;
             default:

@@ -19,7 +19,7 @@ class WorkoutQuitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AnalyticsUtils.trackEvent(activity, "运动界面", "中途退出", "");
         dialog.dismiss();
-        activity.quitWorkout();
+        activity.closeActivity();
     }
 
 }

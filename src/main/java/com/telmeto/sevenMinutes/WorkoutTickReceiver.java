@@ -13,15 +13,15 @@ class WorkoutTickReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Each broadcast adds one tick to the round and the log count, unless the static paused flag
-     * is set.
+     * Each broadcast adds one tick to the round and one second to the record, unless the static
+     * workoutActive flag is set.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!WorkoutActivity.paused) {
-            activity.elapsed++;
-            activity.tickHandler.sendEmptyMessage(1);
-            activity.logEntry.setCount(activity.logEntry.getCount() + 1);
+        if (!WorkoutActivity.workoutActive) {
+            activity.elapsedSeconds++;
+            activity.handler.sendEmptyMessage(1);
+            activity.record.setSeconds(activity.record.getSeconds() + 1);
         }
     }
 

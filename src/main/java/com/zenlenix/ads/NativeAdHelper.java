@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlenix.DimenRes;
-import com.zenlenix.IdRes;
-import com.zenlenix.LayoutRes;
+import com.zenlenix.R;
 import com.zenlenix.model.NativeAdHolder;
 import com.zenlenix.utils.GoogleAnalyticsUtils;
 import com.facebook.ads.AdChoicesView;
@@ -65,19 +63,19 @@ public class NativeAdHelper {
 		
 		// The view is inflated without a parent, so its layout params are set by hand before it is
 		// added to llAd.
-		View v = LayoutInflater.from(activity).inflate(LayoutRes.fb_native_ad, null);
-		int layoutHeight = activity.getResources().getDimensionPixelSize(DimenRes.native_ad_height);
+		View v = LayoutInflater.from(activity).inflate(R.layout.fb_native_ad, null);
+		int layoutHeight = activity.getResources().getDimensionPixelSize(R.dimen.native_ad_height);
 		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutHeight));
-		ImageView ivIcon = (ImageView)v.findViewById(IdRes.icon);
+		ImageView ivIcon = (ImageView)v.findViewById(R.id.icon);
 		// The icon is made square, with each side equal to the ad row height.
 		ViewGroup.LayoutParams lp = ivIcon.getLayoutParams();
 		lp.height = layoutHeight;
 		lp.width = layoutHeight;
 		ivIcon.setLayoutParams(lp);
-		RelativeLayout adPanel = (RelativeLayout)v.findViewById(IdRes.native_layout);
-		TextView tvTitle = (TextView)v.findViewById(IdRes.title);
-		TextView tvUrl = (TextView)v.findViewById(IdRes.url);
-		Button tvAction = (Button)v.findViewById(IdRes.btn);
+		RelativeLayout adPanel = (RelativeLayout)v.findViewById(R.id.native_layout);
+		TextView tvTitle = (TextView)v.findViewById(R.id.title);
+		TextView tvUrl = (TextView)v.findViewById(R.id.url);
+		Button tvAction = (Button)v.findViewById(R.id.btn);
 		Drawable icon = h.getIcon();
 		// With no preloaded drawable, the icon is downloaded from the ad. If that fails the icon
 		// stays blank, but the ad is still shown.
@@ -106,11 +104,11 @@ public class NativeAdHelper {
 			tvAction.setVisibility(View.GONE);
 		}
 		
-		ImageView ivAdChoice = (ImageView)v.findViewById(IdRes.ad_choice);
+		ImageView ivAdChoice = (ImageView)v.findViewById(R.id.ad_choice);
 		ivAdChoice.setOnClickListener(new AdChoiceClickListener(activity));
 		
 		AdChoicesView adChoiceView = new AdChoicesView(activity, h.getNativeAd());
-		RelativeLayout adChoiceLayout = (RelativeLayout)v.findViewById(IdRes.ad_choice_layout);
+		RelativeLayout adChoiceLayout = (RelativeLayout)v.findViewById(R.id.ad_choice_layout);
 		adChoiceLayout.addView(adChoiceView);
 		
 		// The container holds only this ad, so any earlier ad view is removed first.

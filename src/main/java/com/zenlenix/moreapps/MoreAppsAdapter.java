@@ -10,8 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlenix.IdRes;
-import com.zenlenix.LayoutRes;
+import com.zenlenix.R;
 import com.zenlenix.model.MoreAppInfo;
 import com.zenlenix.utils.ImageCache;
 
@@ -55,14 +54,14 @@ public class MoreAppsAdapter extends BaseAdapter {
 		MoreAppInfo info = (MoreAppInfo) items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					LayoutRes.more_app_item, null);
+					R.layout.more_app_item, null);
 			view = new ViewHolder(this);
-			view.icon = (ImageView) convertView.findViewById(IdRes.app_icon);
+			view.icon = (ImageView) convertView.findViewById(R.id.app_icon);
 			view.icon.setTag(info.getUrl());
 
-			view.name = (TextView) convertView.findViewById(IdRes.app_name);
-			view.detail = (TextView) convertView.findViewById(IdRes.detail);
-			view.divider = (TextView) convertView.findViewById(IdRes.line);
+			view.name = (TextView) convertView.findViewById(R.id.app_name);
+			view.detail = (TextView) convertView.findViewById(R.id.detail);
+			view.divider = (TextView) convertView.findViewById(R.id.line);
 			convertView.setTag(view);
 		} else {
 			view = (ViewHolder) convertView.getTag();

@@ -2,7 +2,7 @@ package com.zenlenix.utils;
 
 import android.content.Context;
 
-import com.zenlenix.StringRes;
+import com.zenlenix.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -154,7 +154,7 @@ public class DateFormatter {
 		String samples[] = new String[10];
         Date date = new Date();
         date.setTime(System.currentTimeMillis());
-        samples[0] = context.getResources().getString(StringRes.default_text);
+        samples[0] = context.getResources().getString(R.string.default_text);
         samples[1] = new SimpleDateFormat("yyyy/MM/dd", locale).format(date);
         samples[2] = new SimpleDateFormat("MM/dd/yyyy", locale).format(date);
         samples[3] = new SimpleDateFormat("dd/MM/yyyy", locale).format(date);

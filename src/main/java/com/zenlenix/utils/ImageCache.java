@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.zenlenix.DrawableRes;
+import com.zenlenix.R;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ImageCache {
 			e2.printStackTrace();
 		}
 		if(result == null)
-			result = context.getResources().getDrawable(DrawableRes.loading);
+			result = context.getResources().getDrawable(R.drawable.loading);
 		return result;
 	}
 

@@ -8,14 +8,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zenlenix.utils.DateFormatter;
+import com.telmeto.sevenMinutes.ParentActivity;
 import com.telmeto.sevenMinutes.R;
 import com.telmeto.sevenMinutes.obj.LogEntry;
+import com.telmeto.sevenMinutes.util.AppUtils;
 
 import java.util.ArrayList;
 
 /**
- * Lists backup files using LogEntry: getEndTime fills the title and getCount is shown as a byte
- * size.
+ * Lists backup files using LogEntry: getEndTime, the backup time, fills the title as a date in
+ * the settings' date format, and getStartTime, the file size, is shown as a byte size.
  */
 public class BackupFileAdapter extends BaseAdapter {
 
@@ -60,8 +63,9 @@ public class BackupFileAdapter extends BaseAdapter {
         }
 
         LogEntry entry = (LogEntry) items.get(position);
-        holder.title.setText(entry.getEndTime());
-        holder.subTitle.setText(Formatter.formatFileSize(context, entry.getCount()));
+        holder.title.setText(DateFormatter.getInstance().formatDate(context, ParentActivity.currentLocale,
+                entry.getEndTime(), AppUtils.getSettings(context).getDateFormat()));
+        holder.subTitle.setText(Formatter.formatFileSize(context, entry.getStartTime()));
 
         return convertView;
     }

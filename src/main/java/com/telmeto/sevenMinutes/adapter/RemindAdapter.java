@@ -67,7 +67,7 @@ public class RemindAdapter extends BaseAdapter {
         holder.switchButton.setChecked(reminder.isOpen());
         holder.switchButton.setOnClickListener(new RemindSwitchListener(this, reminder));
         // The time is formatted with the shared ParentActivity locale.
-        holder.time.setText(DateFormatter.getInstance().formatTime(context, ParentActivity.locale, reminder.getHour(), reminder.getMinute()));
+        holder.time.setText(DateFormatter.getInstance().formatTime(context, ParentActivity.currentLocale, reminder.getHour(), reminder.getMinute()));
         holder.week.setText(reminder.getRepeatText(context));
         // An empty message hides the line. A null message would throw here.
         if (reminder.getMessage().equals("")) {

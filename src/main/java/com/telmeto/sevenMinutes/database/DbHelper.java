@@ -47,8 +47,8 @@ public class DbHelper extends SQLiteOpenHelper {
         Reminder reminder = new Reminder();
         reminder.setHour(9);
         reminder.setMinute(0);
-        // The reminder id is one past getNextId().
-        reminder.setId(settings.getReminders().getNextId()+1l);
+        // The reminder id is one past getMaxId().
+        reminder.setId(settings.getReminders().getMaxId()+1l);
         settings.getReminders().add(reminder);
 
         cv.put("setting", settings.toJsonString());

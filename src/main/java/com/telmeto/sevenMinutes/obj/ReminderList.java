@@ -58,7 +58,7 @@ public class ReminderList {
         for (int i = 0; i < reminders.size(); i++) {
             Reminder reminder = (Reminder) reminders.get(i);
             if (reminder.isOpen()) {
-                description += DateFormatter.getInstance().formatTime(context, ParentActivity.timeFormat, reminder.getHour(), reminder.getMinute());
+                description += DateFormatter.getInstance().formatTime(context, ParentActivity.currentLocale, reminder.getHour(), reminder.getMinute());
                 description += ", ";
             }
         }

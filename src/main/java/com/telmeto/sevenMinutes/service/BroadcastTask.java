@@ -15,7 +15,7 @@ class BroadcastTask extends TimerTask {
     
     @Override
     public void run() {
-        // Runs on the Timer thread and sends the same countdown intent on every tick.
+        // Runs on the Timer thread and sends the same intent on every tick.
         service.sendBroadcast(intent);
     }
 }

@@ -44,6 +44,8 @@ public class WorkoutService extends Service {
 		timer = new Timer();
 		// The first tick comes after 1000 ms, then one every getTimerPeriod() ms.
 		timer.schedule(new BroadcastTask(this, intent), 1000, getTimerPeriod());
+		// The workout tick, one a second, moves the workout on.
+		timer.schedule(new BroadcastTask(this, new Intent(getWorkoutAction())), 1000, 1000);
 	}
     
     

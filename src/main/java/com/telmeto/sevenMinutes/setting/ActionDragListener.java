@@ -5,7 +5,7 @@ import com.telmeto.sevenMinutes.obj.WorkoutAction;
 /**
  * Reorders the custom action list after a drag.
  */
-class ActionDragListener implements com.mobeta.android.dslv.g {
+class ActionDragListener implements com.mobeta.android.dslv.DragSortListView.DropListener {
 
     final CustomActionActivity activity;
 
@@ -15,13 +15,13 @@ class ActionDragListener implements com.mobeta.android.dslv.g {
 
     // Moves the dragged action from its old position to the new one
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
 
-        WorkoutAction action = activity.actionList.get(from);
+        WorkoutAction action = (WorkoutAction) activity.actions.get(from);
         // Removing first shifts later items down, so `to` is an index into the shortened list;
         // from 1 to 3 on [A,B,C,D] gives [A,C,D,B].
-        activity.actionList.remove(from);
-        activity.actionList.add(to, action);
-        activity.adapter.notifyDataSetChanged();
+        activity.actions.remove(from);
+        activity.actions.add(to, action);
+        activity.actionAdapter.notifyDataSetChanged();
     }
 }

@@ -19,8 +19,8 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
 
         // Position maps straight onto actionList, so the list must show actionList in order with
         // no extra rows.
-        WorkoutAction action = activity.actionList.get(position);
+        WorkoutAction action = (WorkoutAction) activity.actions.get(position);
 
-        activity.showEditDialog(action);
+        activity.showTimeDialog(action);
     }
 }

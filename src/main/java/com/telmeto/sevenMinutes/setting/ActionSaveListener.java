@@ -29,7 +29,7 @@ class ActionSaveListener implements DialogInterface.OnClickListener {
         action.setExerciseTime(exerciseBar.getProgress() + 10);
         action.setRestTime(restBar.getProgress() + 5);
         // Only the existing action object changes, so refreshing the current adapter is enough.
-        activity.adapter.notifyDataSetChanged();
+        activity.actionAdapter.notifyDataSetChanged();
         dialogInterface.dismiss();
     }
 }

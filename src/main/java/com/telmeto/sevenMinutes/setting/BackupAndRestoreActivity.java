@@ -77,14 +77,14 @@ public class BackupAndRestoreActivity extends ParentActivity {
 		listView.setAdapter(adapter);
 	}
 	
-	Handler handler = new BackupResultHandler(this);
+	Handler handler = new BackupHandler(this);
 	
 	private void setupListeners() {
-		listView.setOnItemClickListener(new BackupOptionClickListener(this));
+		listView.setOnItemClickListener(new BackupItemClickListener2(this));
 	}
 
 	final void startBackup(final int mode) {
-	    ActivityHelper.showProgress(this, 
+	    ActivityHelper.showProgressDialog(this, 
 			getString(R.string.backup).toLowerCase(currentLocale) + "...", false);
 	    // The backup runs off the main thread, and mode is passed to BackupTask unchanged.
 	    new Thread(new BackupTask(this, mode)).start();

@@ -30,7 +30,7 @@ class BackupHandler extends Handler {
             case 0:
                 // The progress dialog is closed before the path is checked, so it also closes on
                 // failure.
-                ActivityHelper.dismissProgress(activity);
+                ActivityHelper.dismissProgressDialog(activity);
                 String path = (String) msg.obj;
                 // An empty path means the save failed. Any other value is used as the backup
                 // file's location.

@@ -31,15 +31,15 @@ class BackupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 AnalyticsUtils.trackEvent(parent.activity, "备份文件列表页面", "轻点恢复", "");
 
-                LogEntry entry = parent.activity.backupList.get(position);
+                LogEntry entry = (LogEntry) parent.activity.backupFiles.get(position);
                 // The entry's label holds the backup file's path.
                 File restoreFile = new File(entry.getLabel());
 
-                parent.activity.showRestoreDialog(restoreFile);
+                parent.activity.confirmRestore(restoreFile);
 
                 break;
             case R.id.menu_delete:
-                parent.activity.showDeleteDialog(position);
+                parent.activity.confirmDelete(position);
                 break;
             default:
                 break;

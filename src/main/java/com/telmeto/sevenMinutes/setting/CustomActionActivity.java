@@ -61,8 +61,8 @@ public class CustomActionActivity extends ParentActivity {
 		listView = (DragSortListView) findViewById(R.id.listview);
 		
 		// With no saved actions, 12 defaults are built with indices 0 to 11, 30 s of exercise and
-		// 10 s of rest. They are put into the array returned by getActionsJson.
-		final JSONArray jsonArray = AppUtils.getSettings(this).getActionsJson();
+		// 10 s of rest. They are put into the array returned by getCustomActions.
+		final JSONArray jsonArray = AppUtils.getSettings(this).getCustomActions();
 		if(jsonArray.length() == 0){
 		    for(int i=0; i<12; i++){
 		        WorkoutAction action = new WorkoutAction(i, 30, 10);
@@ -88,7 +88,7 @@ public class CustomActionActivity extends ParentActivity {
 	}
 	
 	private void setupListeners() {
-		listView.a(new ActionDragListener(this));
+		listView.setDropListener(new ActionDragListener(this));
 		listView.setOnItemClickListener(new ActionItemClickListener(this));
 	}
 	
@@ -147,7 +147,7 @@ public class CustomActionActivity extends ParentActivity {
 		for(int i = 0; i < actions.size(); i++){
 			jsonArray.put(((WorkoutAction) actions.get(i)).toJson());
 		}		
-		AppUtils.getSettings(this).setActionsJson(jsonArray);
+		AppUtils.getSettings(this).setCustomActions(jsonArray);
 		DbUtils.getInstance().updateUserSetting(this, AppUtils.getSettings(this));
 	}
 	

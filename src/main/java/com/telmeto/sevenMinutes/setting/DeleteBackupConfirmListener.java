@@ -21,12 +21,12 @@ class DeleteBackupConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        LogEntry entry = activity.backupList.get(position);
+        LogEntry entry = (LogEntry) activity.backupFiles.get(position);
         File deleteFile = new File(entry.getLabel());
         // The row is removed only after the file is really deleted; on failure the list stays as
         // is and a toast is shown.
         if (deleteFile.delete()) {
-            activity.backupList.remove(position);
+            activity.backupFiles.remove(position);
             activity.adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(activity, R.string.delete_failed, Toast.LENGTH_LONG).show();

@@ -28,6 +28,10 @@ public class MoreAppActivity extends ParentActivity {
      * torn down.
      */
     boolean destroyed;
+    /**
+     * False while the list is idle; ImageLoadHandler sets no icon while it is true.
+     */
+    boolean isScrolling;
 
     private LinearLayout adLayout;
 

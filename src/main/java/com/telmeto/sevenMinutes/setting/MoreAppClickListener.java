@@ -19,7 +19,7 @@ class MoreAppClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
 
-        MoreAppInfo info = activity.appList.get(position);
+        MoreAppInfo info = (MoreAppInfo) activity.items.get(position);
 
         // Opens the app by its package suffix, then logs the same suffix in the analytics screen
         // name.

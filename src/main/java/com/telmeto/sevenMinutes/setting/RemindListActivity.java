@@ -63,7 +63,7 @@ public class RemindListActivity extends ParentActivity implements View.OnClickLi
         // The adapter is rebuilt on every resume, so reminders added or edited in
         // SetRemindActivity show up on return.
         adapter = new RemindAdapter(this,
-                AppUtils.getSettings(this).getReminders().getList());
+                AppUtils.getSettings(this).getReminders().getReminders());
         listView.setAdapter(adapter);
         AdUtils.showBanner(this, adLayout);
     }

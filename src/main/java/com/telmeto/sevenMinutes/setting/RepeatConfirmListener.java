@@ -18,7 +18,7 @@ class RepeatConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // The day choices are already in the reminder, so OK only rebuilds the summary text from
         // them and refreshes the list.
-        settingItem.setText(parent.activity.reminder.getRepeatText(parent.activity));
+        settingItem.setText(parent.activity.remind.getRepeatText(parent.activity));
         parent.activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

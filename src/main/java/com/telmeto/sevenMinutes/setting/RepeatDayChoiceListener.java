@@ -15,7 +15,7 @@ class RepeatDayChoiceListener implements DialogInterface.OnMultiChoiceClickListe
                         boolean isChecked) {
         // which is the day's place in the dialog list, with Sunday at 0, and the value is written
         // straight into the reminder's array.
-        parent.activity.reminder.getRepeatDays()[which] = isChecked;
+        parent.activity.remind.getWeekDays()[which] = isChecked;
 
     }
 }

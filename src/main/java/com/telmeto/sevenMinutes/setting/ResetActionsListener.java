@@ -16,17 +16,17 @@ class ResetActionsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
 
-        activity.actionList.clear();
+        activity.actions.clear();
 
         // Rebuilds the 12 default actions, indexes 0 to 11, each with the same 30 and 10 values.
         for (int n = 0; n < 12; n++) {
             WorkoutAction action = new WorkoutAction(n, 30, 10);
-            activity.actionList.add(action);
+            activity.actions.add(action);
         }
         // A new adapter is built and set on the list view, replacing the old one.
-        activity.adapter = new CustomActionAdapter(activity, activity.actionList);
+        activity.actionAdapter = new CustomActionAdapter(activity, activity.actions);
 
-        activity.listView.setAdapter(activity.adapter);
+        activity.listView.setAdapter(activity.actionAdapter);
         dialogInterface.dismiss();
     }
 }

@@ -81,7 +81,7 @@ public class SetRemindActivity extends ParentActivity {
         		DateFormatter.getInstance().formatTime(this, currentLocale, remind.getHour(), remind.getMinute()));
         items.add(notificationTime);
 
-        OptionItem repeat = new OptionItem(R.string.repeat, remind.getWeeksText(this));
+        OptionItem repeat = new OptionItem(R.string.repeat, remind.getRepeatText(this));
         items.add(repeat);
 
         adapter = new SettingAdapter(this, items);
@@ -97,7 +97,7 @@ public class SetRemindActivity extends ParentActivity {
     }
 
     private void setListeners() {
-        listView.setOnItemClickListener(new SetRemindItemClickListener(this));
+        listView.setOnItemClickListener(new SettingItemClickListener(this));
     }
 
     private void saveRemind() {

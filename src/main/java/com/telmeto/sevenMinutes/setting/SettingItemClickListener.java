@@ -25,7 +25,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
-        final OptionItem item = activity.optionList.get(position);
+        final OptionItem item = (OptionItem) activity.items.get(position);
 
         switch (item.getIndex()) {
             case R.string.repeat:
@@ -46,7 +46,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 daySelectDialogBuilder.setTitle(R.string.repeat);
                 // The reminder's own repeatDays array is both the checked state and the target.
                 // Each toggle changes it at once, and OK only refreshes the summary text.
-                daySelectDialogBuilder.setMultiChoiceItems(days, activity.reminder.getRepeatDays(),
+                daySelectDialogBuilder.setMultiChoiceItems(days, activity.remind.getWeekDays(),
                         new RepeatDayChoiceListener(this));
                 daySelectDialogBuilder.setPositiveButton(R.string.ok, new RepeatConfirmListener(this, item));
                 daySelectDialogBuilder.show();
@@ -60,8 +60,8 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 AlertDialog.Builder timeSelectDialog = new AlertDialog.Builder(activity);
                 TimePicker timePicker = new TimePicker(activity);
                 TimePickerStyler.apply(activity, timePicker, activity.getResources().getDrawable(R.color.actionbar_backg_color));
-                timePicker.setCurrentHour(activity.reminder.getHour());
-                timePicker.setCurrentMinute(activity.reminder.getMinute());
+                timePicker.setCurrentHour(activity.remind.getHour());
+                timePicker.setCurrentMinute(activity.remind.getMinute());
                 timePicker.setIs24HourView(true);
                 timeSelectDialog.setView(timePicker);
                 // Hour and minute reach the reminder only through "set"; cancel leaves them

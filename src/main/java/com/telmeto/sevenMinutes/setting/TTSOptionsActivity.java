@@ -36,8 +36,8 @@ public class TTSOptionsActivity extends ParentActivity {
     private ListView listView;
     ArrayList items;
     SettingAdapter adapter;
-    int selectedIndex = -1;
-    int pendingIndex = -1;
+    int selectedEngineIndex = -1;
+    int selectedLanguageIndex = -1;
     private PackageManager packageManager;
 
     public void onCreate(Bundle bundle) {
@@ -99,7 +99,7 @@ public class TTSOptionsActivity extends ParentActivity {
                 JSONArray arrayKeys = new JSONArray(LanguageConfig.getInstance(this).getLanguageArray());
                 if (arrayKeys.length() > 0) {
                     // An empty language code is shown as the "default" label.
-                    String languageName = LanguageConfig.getInstance(this).getLanguageCode().equals("") ? getString(R.string.default_text) : LanguageNames.getInstance().getLanguageName(this, LanguageConfig.getInstance(this).getLanguageCode());
+                    String languageName = LanguageConfig.getInstance(this).getLanguageCode().equals("") ? getString(R.string.default_text) : LanguageNames.getInstance().getDisplayName(this, LanguageConfig.getInstance(this).getLanguageCode());
                     OptionItem language = new OptionItem(R.string.language, languageName);
                     items.add(language);
                 }
@@ -138,7 +138,7 @@ public class TTSOptionsActivity extends ParentActivity {
                     TTSUtil.getInstance(this).getTTS(this);
                     loadOptions();
                 } else {
-                    ActivityHelper.dismissProgress(this);
+                    ActivityHelper.dismissProgressDialog(this);
                     TTSUtil.getInstance(this).reinit(this);
                 }
                 break;

@@ -27,14 +27,14 @@ class TimePickedListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        parent.activity.reminder.setHour(picker.getCurrentHour());
-        parent.activity.reminder.setMinute(picker.getCurrentMinute());
+        parent.activity.remind.setHour(picker.getCurrentHour());
+        parent.activity.remind.setMinute(picker.getCurrentMinute());
         // The text is formatted from the reminder after it is updated, with the app-wide locale
         // from ParentActivity, so it shows the stored time.
         settingItem.setText(DateFormatter.getInstance().formatTime(parent.activity,
-                ParentActivity.locale,
-                parent.activity.reminder.getHour(),
-                parent.activity.reminder.getMinute()));
+                ParentActivity.currentLocale,
+                parent.activity.remind.getHour(),
+                parent.activity.remind.getMinute()));
 
         // Nothing is persisted here; only the in-memory reminder and the list change.
         parent.activity.adapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ class TtsOptionsClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
 
-        final OptionItem item = activity.optionList.get(position);
+        final OptionItem item = (OptionItem) activity.items.get(position);
 
         switch (item.getIndex()) {
             case R.string.system_tts_settings:
@@ -196,7 +196,7 @@ class TtsOptionsClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 alertDialogBuilder.setSingleChoiceItems(speechRates, selected,
-                        new SpeechRateChoiceListener(this, selected, item));
+                        new SpeechRateClickListener(this, selected, item));
 
 
                 alertDialogBuilder.show();

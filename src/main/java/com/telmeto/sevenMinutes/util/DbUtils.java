@@ -86,8 +86,8 @@ public class DbUtils {
                     long secondDay = daysList.get(i + 1);
                     long firstDay = daysList.get(i);
                     // Two stored days count as consecutive only when their midnights differ by
-                    // exactly TimeUtils.getDayMillis(). Any other gap resets the current run to 1.
-                    if (secondDay - firstDay == TimeUtils.getDayMillis()) {
+                    // exactly AppUtils.getDayMillis(). Any other gap resets the current run to 1.
+                    if (secondDay - firstDay == AppUtils.getDayMillis()) {
                         continueDays++;
                         if (continueDays > maxConsecutiveDays) {
                             maxConsecutiveDays = continueDays;
@@ -98,7 +98,7 @@ public class DbUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getMaxNumsOneDay/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getMaxNumsOneDay/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -161,7 +161,7 @@ public class DbUtils {
                 maxRecordsOneDay = 0;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getMaxNumsOneDay/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getMaxNumsOneDay/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -249,7 +249,7 @@ public class DbUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getRecord/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getRecord/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -289,7 +289,7 @@ public class DbUtils {
                 recordsCount = cursor.getInt(0);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getRecord/getAllRecordNums", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getRecord/getAllRecordNums", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -330,7 +330,7 @@ public class DbUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getRecord/getAllRecord", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getRecord/getAllRecord", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -363,7 +363,7 @@ public class DbUtils {
                 hasRecord = true;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/hasRecord", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/hasRecord", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -401,7 +401,7 @@ public class DbUtils {
                 insert = db.insert("record_table", null, cv);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/insertRecord/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/insertRecord/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -425,7 +425,7 @@ public class DbUtils {
      */
     private Record cursorToRecord(Cursor cursor) {
         Record record = new Record();
-        record.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+        record.setRecordId(cursor.getLong(cursor.getColumnIndex("_id")));
         record.setStartTime(cursor.getLong(cursor.getColumnIndex("start_time")));
         record.setSeconds(cursor.getInt(cursor.getColumnIndex("seconds")));
         // Prefixing "" means a NULL column becomes the text "null" rather than a Java null.
@@ -445,7 +445,7 @@ public class DbUtils {
             dbHelper = new DbHelper(context);
             db = dbHelper.getWritableDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("setting", settings.getSetting());
+            cv.put("setting", settings.toJsonString());
             // Only the row with _id 1 is written. No new row is inserted when it is missing.
             updateId = db.update("user_setting", cv, "_id=1", null);
 
@@ -456,7 +456,7 @@ public class DbUtils {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/updateUserSettng/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/updateUserSettng/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -496,7 +496,7 @@ public class DbUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getAllUser", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getAllUser", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -529,7 +529,7 @@ public class DbUtils {
                 settings = cursorToUserSetting(cursor);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(context, "DBUtils/getCurrentUser/exception", e, false);
+            AnalyticsUtils.trackException(context, "DBUtils/getCurrentUser/exception", e, false);
             e.printStackTrace();
         } finally {
             if (dbHelper != null) {
@@ -552,7 +552,7 @@ public class DbUtils {
         Settings settings = new Settings();
         settings.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         // A NULL setting column becomes the text "null", never a Java null.
-        settings.setSetting("" + cursor.getString(cursor.getColumnIndex("setting")));
+        settings.fromJsonString("" + cursor.getString(cursor.getColumnIndex("setting")));
         return settings;
     }
 }

@@ -38,7 +38,7 @@ public class ReminderManager {
      * scheduled.
      */
     public void rescheduleAll(Context context){
-        ArrayList<Reminder> reminders = AppUtils.getSettings(context).getReminders().getList();
+        ArrayList<Reminder> reminders = AppUtils.getSettings(context).getReminders().getReminders();
         for(int i=0; i<reminders.size(); i++){
             Reminder reminder = reminders.get(i);
             cancelAlarm(context, reminder.getId());

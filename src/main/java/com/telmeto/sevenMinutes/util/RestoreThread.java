@@ -38,7 +38,7 @@ class RestoreThread implements Runnable {
                 if(null!=fi) fi.close();
             }
         }catch(Exception e){
-            ErrorLogger.log(owner.mActivity, "RestoreUtils/restoreThread/error", e, true);
+            AnalyticsUtils.trackException(owner.mActivity, "RestoreUtils/restoreThread/error", e, true);
             // cancel progress dialog
             owner.handler.sendEmptyMessage(1);
             e.printStackTrace();

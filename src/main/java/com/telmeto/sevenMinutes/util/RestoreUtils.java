@@ -54,10 +54,10 @@ public class RestoreUtils {
             // Restores from a Uri always replace (isAppend is false).
             restoreFromStream(fi, false);
         } catch (Exception e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restoreByUri/exception", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByUri/exception", e, true);
             e.printStackTrace();
         } catch (Error e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restoreByUri/error", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByUri/error", e, true);
             e.printStackTrace();
         }
     }
@@ -71,10 +71,10 @@ public class RestoreUtils {
             fi = new FileInputStream(file);
             restoreFromStream(fi, isAppend);
         } catch (Exception e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restoreByFile/exception", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByFile/exception", e, true);
             e.printStackTrace();
         } catch (Error e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restoreByFile/error", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByFile/error", e, true);
             e.printStackTrace();
         }
     }    
@@ -199,11 +199,11 @@ public class RestoreUtils {
             PreferenceStore.setBackupVersion(mActivity, backupVer);
             return true;
         } catch (Exception e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restore/exception", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restore/exception", e, true);
             e.printStackTrace();
             return false;
         } catch (Error e) {
-            ErrorLogger.log(mActivity, "RestoreUtils/restore/error", e, true);
+            AnalyticsUtils.trackException(mActivity, "RestoreUtils/restore/error", e, true);
             e.printStackTrace();
             return false;
         }

@@ -96,6 +96,14 @@ public class TTSUtil {
     }
 
     /**
+     * Shuts the engine down and starts a new one, so the stored rate and language apply.
+     */
+    public void reinit(Activity activity) {
+        shutdown();
+        getTTS(activity);
+    }
+
+    /**
      * Returns the cached engine or starts creating one. It returns null when no engine package is
      * saved: the probe engine is shut down while the user picks an engine or the data check runs.
      */
@@ -129,7 +137,7 @@ public class TTSUtil {
                         for (int i = 0; i < engines.size(); i++) {
                             packages[i] = engines.get(i).label;
                         }
-                        ActivityHelper.dismissProgress(activity);
+                        ActivityHelper.dismissProgressDialog(activity);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.init_tts_engine);
@@ -217,7 +225,7 @@ public class TTSUtil {
      * The count persists across launches.
      */
     public void showNoEngineDialog(Activity activity) {
-        ActivityHelper.dismissProgress(activity);
+        ActivityHelper.dismissProgressDialog(activity);
 
         if (activity instanceof MainActivity) {
             if (getDialogTimes(activity) <= 1) {

@@ -29,7 +29,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
             // The engine was shut down before this callback arrived, so there is nothing to
             // configure.
             if (owner.tts == null) {
-                ActivityHelper.dismissProgress(owner.context);
+                ActivityHelper.dismissProgressDialog(owner.context);
                 return;
             } else {
                 try {
@@ -69,11 +69,11 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
                     e.printStackTrace();
                     AnalyticsUtils.trackException(owner.context, "TTSUtils/OnInitListener/exception", e, true);
                 } finally {
-                    ActivityHelper.dismissProgress(owner.context);
+                    ActivityHelper.dismissProgressDialog(owner.context);
                 }
             }
         }
         // Also reached for a failed status, which skips the block above.
-        ActivityHelper.dismissProgress(owner.context);
+        ActivityHelper.dismissProgressDialog(owner.context);
     }
 }
