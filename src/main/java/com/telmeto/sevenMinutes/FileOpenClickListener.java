@@ -29,7 +29,7 @@ class FileOpenClickListener implements
         if (uri.toString().startsWith("file"))
         {
             RestoreUtils restoreUtils = new RestoreUtils(activity);
-            restoreUtils.restoreFromFile(new File(uri.toString()), false);
+            restoreUtils.restoreFromFile(new File(uri.getPath()), false);
         }
         else
         {
