@@ -13,6 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.zenlenix.utils.DateFormatter;
 import com.zenlenix.utils.MoreAppManager;
 import com.telmeto.sevenMinutes.adapter.SettingAdapter;
 import com.telmeto.sevenMinutes.obj.OptionItem;
@@ -118,6 +119,9 @@ public class SettingActivity extends ParentActivity {
         OptionItem languageItem = new OptionItem(R.string.language, languageName);
         languageItem.setOrder(R.drawable.icon_lanugage);
         settingItems.add(languageItem);
+        //date format
+        OptionItem dateFormatItem = new OptionItem(R.string.date_format, DateFormatter.getInstance().formatDate(this, currentLocale, System.currentTimeMillis(), AppUtils.getSettings(this).getDateFormat()));
+        settingItems.add(dateFormatItem);
         //screen always on
         OptionItem screenItem = new OptionItem(R.string.screen_always_on, "", AppUtils.getSettings(this).isScreenOn());
         screenItem.setOrder(R.drawable.icon_screen);
