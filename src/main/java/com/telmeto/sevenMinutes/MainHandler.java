@@ -24,7 +24,7 @@ class MainHandler extends Handler
         {
             case 2:
                 MoreAppManager.getInstance().fetchMoreApps(activity, activity
-                        .getString(R.string.app_name));
+                        .getString(R.string.more_apps_url));
                 break;
         }
     }
