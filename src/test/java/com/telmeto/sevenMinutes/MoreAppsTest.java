@@ -173,7 +173,7 @@ public class MoreAppsTest {
     @Test
     public void onlyThisAppsLabelWithAHigherVersionCodeMarksTheVersionRow() throws Exception {
         Path folder = temp.newFolder().toPath();
-        Files.write(folder.resolve("catalogue.json"), ("[{\"label\":\"seven_minute\",\"version_code\":0},"
+        Files.write(folder.resolve("catalogue.json"), ("[{\"label\":\"seven_minute\",\"version_code\":1},"
                 + "{\"label\":\"stretch\",\"version_code\":9}]").getBytes());
         serve(folder);
         openMain();
