@@ -44,9 +44,10 @@ public class EndActivity extends ParentActivity implements View.OnClickListener 
         ((FloatingActionButton) this.findViewById(R.id.share)).setOnClickListener(this);
 
         // The finished workout is optional. When present, it is stored before refreshChart so that
-        // the chart below already includes it.
+        // the chart below already includes it, and only on the first creation, not when the screen
+        // is recreated (rotation) with the same intent.
         Record record = (Record) this.getIntent().getSerializableExtra("record");
-        if (record != null) {
+        if (record != null && savedInstanceState == null) {
             DbUtils.getInstance().insertRecord(this, record);
         }
         FeedbackHelper feedbackHelper = new FeedbackHelper();

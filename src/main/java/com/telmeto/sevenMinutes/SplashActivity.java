@@ -40,4 +40,11 @@ public class SplashActivity extends ParentActivity {
         // message delay
         splashHandler.sendEmptyMessageDelayed(initialState, 1500);
     }
+
+    @Override
+    public void onDestroy() {
+        // A splash left with Back opens no main screen later.
+        splashHandler.removeMessages(initialState);
+        super.onDestroy();
+    }
 }

@@ -389,8 +389,12 @@ public class WorkoutActivity extends ParentActivity implements
      */
     final void pauseWorkout()
     {
-        // The state is saved so resumeWorkout() can restore the matching rest or ready label.
-        stateBeforePause = state;
+        // The state is saved so resumeWorkout() can restore the matching rest or ready label. A
+        // second pause (the home button while paused) keeps the state saved by the first.
+        if (state != statePaused)
+        {
+            stateBeforePause = state;
+        }
         state = statePaused;
         workoutActive = true;
         updateRestLabel(state);
@@ -422,7 +426,12 @@ public class WorkoutActivity extends ParentActivity implements
         // Update workout views.
         countDownView.setVisibility(View.VISIBLE);
         pauseButton.setVisibility(View.VISIBLE);
-        // Update rest/pause text.
+        // Update rest/pause text, and leave the paused state. A second call (the exit dialog's
+        // Cancel also fires its cancel listener) finds nothing paused and changes nothing.
+        if (state == statePaused)
+        {
+            state = stateBeforePause;
+        }
         updateRestLabel(stateBeforePause);
         // -123456 marks that no pause is pending. Passing it to updateRestLabel() matches no case
         // and leaves the label unchanged.

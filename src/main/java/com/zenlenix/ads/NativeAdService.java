@@ -77,7 +77,7 @@ public class NativeAdService {
 
 		Log.e("adList.size", "" + cachedAds.size());
 		// A load starts only when the cache is empty and none is in flight. loading is cleared by
-		// the listener's onError or onAdLoaded.
+		// the listener's onError or onAdLoaded, or when the request cannot be built.
 		if (cachedAds.size() == 0 && !loading) {
 			loadNativeAd(activity);
 		}
@@ -217,6 +217,10 @@ public class NativeAdService {
 				public void onError(Ad ad, AdError arg1) {
 					Log.e("AdService", "load ads faild:/"
 							+ arg1.getErrorMessage());
+					// An error ends this request's timeout, so it cannot report again later.
+					if (ad == nativeAd) {
+						nativeAd.cancelTimeout();
+					}
 					loading = false;
 				}
 
@@ -246,12 +250,14 @@ public class NativeAdService {
 			e.printStackTrace();
 			GoogleAnalyticsUtils.trackException(activity,
 					"NativeAdService/loadNativeAd/exception", e, false);
+			loading = false;
 			// If the native request cannot be built, rotation moves on to the Facebook banner.
 			AdManager.getInstance().advanceToFacebook();
 		} catch (Error error) {
 			error.printStackTrace();
 			GoogleAnalyticsUtils.trackException(activity,
 					"NativeAdService/loadNativeAd/error", error, false);
+			loading = false;
 			AdManager.getInstance().advanceToFacebook();
 		}
 	}

@@ -7,16 +7,19 @@ import android.os.Handler;
 import com.zenlenix.R;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Icons are held through SoftReference so memory pressure can drop them. A cleared reference
- * counts as a cache miss.
+ * counts as a cache miss. The map is synchronized: download threads put into it while the UI
+ * thread reads and clears it.
  */
 public class ImageCache {
 
 	private static ImageCache instance;
-	static HashMap cache = new HashMap();
+	static Map cache = Collections.synchronizedMap(new HashMap());
 
 	private ImageCache() {
 		
@@ -43,7 +46,7 @@ public class ImageCache {
 		Drawable result = null;
 		try{
 			if(cache == null)
-				cache = new HashMap();
+				cache = Collections.synchronizedMap(new HashMap());
 			SoftReference ref = (SoftReference)cache.get(url);
 			if(ref == null){
 				fetchIcon(url, handler);

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
@@ -96,6 +97,29 @@ public class ChartTutorialSettingTest {
         assertEquals(4, line.getCirclePaintHistoryCount());
         controller.pause();
         assertEquals(1, DbUtils.getInstance().getCurrentUser(chart).getChartType());
+    }
+
+    @Test
+    public void chartStreakRunsAcrossADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // Clocks went forward on 9 March 2025: that day had 23 hours.
+            for (int day = 8; day <= 10; day++) {
+                Calendar c = Calendar.getInstance();
+                c.set(2025, Calendar.MARCH, day, 12, 0);
+                Record record = new Record();
+                record.setStartTime(c.getTimeInMillis());
+                DbUtils.getInstance().insertRecord(getApplication(), record);
+            }
+            ChartActivity chart = buildActivity(ChartActivity.class).setup().get();
+            for (int i = 0; i < 100 && text(chart, R.id.max_stick_days).isEmpty(); i++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals("3", text(chart, R.id.max_stick_days));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -177,6 +177,11 @@ public class RemindersTest {
         assertEquals(1, shown.size());
         assertEquals("Time to move", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(repeating(alarms()));
+        // the alarm of a reminder deleted since shows the plain reminder text, not another's
+        context.sendBroadcast(new Intent("com.telmeto.sevenMinutes.remindAction").putExtra("id", 1000003L));
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(context.getString(R.string.remind), shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

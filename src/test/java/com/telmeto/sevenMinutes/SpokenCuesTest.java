@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -48,9 +49,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +196,7 @@ public class SpokenCuesTest {
     }
 
     @Test
-    public void autoGenVoiceServiceWritesAClipPerPhrase() throws Exception {
+    public void autoGenVoiceServiceWritesAClipPerPhraseThenStops() throws Exception {
         setUpEngine();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AutoGenVoiceService.class.getName(), start.getComponent().getClassName());
@@ -201,17 +205,28 @@ public class SpokenCuesTest {
         for (String name : TrainingStrings.actionNames) {
             write(new File(dir, FileUtils.sanitizeFileName(name.toLowerCase()) + ".wav"), "old");
         }
-        AutoGenVoiceService service = Robolectric.buildService(AutoGenVoiceService.class, start).create().get();
-        for (int i = 0; i < 500 && ReflectionHelpers.getField(service, "tts") == null; i++) {
-            Thread.sleep(10);
-        }
-        init();
-        for (int i = 0; i < 600 && !FileUtils.hasTtsVoices(app); i++) {
-            Thread.sleep(100);
-        }
+        ServiceController<AutoGenVoiceService> controller = startVoiceService(start, TextToSpeech.SUCCESS);
+        AutoGenVoiceService service = controller.get();
+        // still at work: 9 clips to make, a second apart
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        waitForStop(service);
         assertTrue(FileUtils.hasTtsVoices(app));
         assertEquals("old", Files.readString(dir.toPath().resolve("jumping_jacks.wav")));
         assertEquals("well done\n", Files.readString(dir.toPath().resolve("well_done.wav")));
+        controller.destroy();
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(service, "executor")).isShutdown());
+    }
+
+    @Test
+    public void autoGenVoiceServiceStopsWhenTheEngineFailsAPhrase() throws Exception {
+        setUpEngine();
+        File dir = new File(FileUtils.getTtsVoiceDir(app));
+        for (Object phrase : TrainingStrings.getLowerCaseStrings()) {
+            if (!phrase.equals("go")) {
+                write(new File(dir, FileUtils.sanitizeFileName((String) phrase) + ".wav"), "old");
+            }
+        }
+        waitForStop(startVoiceService(shadowOf(app).getNextStartedService(), TextToSpeech.ERROR).get());
     }
 
     @Test
@@ -244,6 +259,27 @@ public class SpokenCuesTest {
         passDataCheck(main, shadowOf(main).getNextStartedActivityForResult().intent, "eng-USA", "zho-CHN");
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         init();
+    }
+
+    /** Starts the service, lets its engine report ready, each clip ending with the given result. */
+    private static ServiceController<AutoGenVoiceService> startVoiceService(Intent start, int result) throws Exception {
+        ServiceController<AutoGenVoiceService> controller = Robolectric.buildService(AutoGenVoiceService.class, start).create();
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(controller.get(), "tts") == null; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).simulateSynthesizeToFileResult(result);
+        init();
+        return controller;
+    }
+
+    /** Waits until every phrase is settled (the engine is let go) and the service stopped. */
+    private static void waitForStop(AutoGenVoiceService service) throws Exception {
+        for (int i = 0; i < 600 && (ReflectionHelpers.getField(service, "tts") != null || !shadowOf(service).isStoppedBySelf()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNull(ReflectionHelpers.getField(service, "tts"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private static TextToSpeech init() {

@@ -105,7 +105,10 @@ public class WorkoutTest {
         }
         assertEquals("Ready...Jumping Jacks...3...2...1...Go...Half the time...3...2...1...", spoken);
         tick(40 * 11);
-        EndActivity end = Robolectric.buildActivity(EndActivity.class, started(workout)).setup().get();
+        ActivityController<EndActivity> endScreen = Robolectric.buildActivity(EndActivity.class, started(workout)).setup();
+        // turning the screen stores the workout no second time
+        EndActivity end = endScreen.recreate().get();
+        assertEquals(1, DbUtils.getInstance().getAllRecords(app, "", "").size());
         assertEquals(480, ((Record) DbUtils.getInstance().getAllRecords(app, "", "").get(0)).getSeconds());
         ViewGroup chart = end.findViewById(R.id.chart_layout);
         assertEquals("ChartView", chart.getChildAt(0).getClass().getSimpleName());
@@ -167,12 +170,15 @@ public class WorkoutTest {
         assertEquals("PAUSE", text(R.id.rest));
         key(KeyEvent.KEYCODE_BACK); // paused: Back resumes
         assertEquals("READY", text(R.id.rest));
-        tick(1);
-        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK); // running again at once: Back asks
         assertEquals("PAUSE", text(R.id.rest));
         button(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("READY", text(R.id.rest));
-        tick(1);
+        // home while paused asks too; Cancel brings back the label from before the pause
+        click(R.id.pause);
+        shadowOf(workout).clickMenuItem(android.R.id.home);
+        button(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("READY", text(R.id.rest));
         key(KeyEvent.KEYCODE_BACK);
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(workout.isFinishing());

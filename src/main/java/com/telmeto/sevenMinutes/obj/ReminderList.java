@@ -84,8 +84,8 @@ public class ReminderList {
     public Reminder findById(long id) {
         Reminder reminder = null;
         for (int i = 0; i < reminders.size(); i++) {
-            reminder = (Reminder) reminders.get(i);
-            if (reminder.getId() == id) {
+            if (((Reminder) reminders.get(i)).getId() == id) {
+                reminder = (Reminder) reminders.get(i);
                 break;
             }
         }

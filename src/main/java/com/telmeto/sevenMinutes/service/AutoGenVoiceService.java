@@ -38,6 +38,13 @@ public class AutoGenVoiceService extends Service {
     public IBinder onBind(Intent arg0) {
         return null;
     }
+
+    @Override
+    public void onDestroy() {
+        // A generation still running finishes; the worker thread then ends.
+        executor.shutdown();
+        super.onDestroy();
+    }
     
     /**
 	 * 返回生成所有文件成功与否
@@ -88,6 +95,16 @@ public class AutoGenVoiceService extends Service {
 	    TextToSpeech.OnUtteranceCompletedListener listener) {
 		int ret = TextToSpeech.ERROR;
 		try {
+			// The listener is attached before the request is queued, so an early completion is not
+			// missed. API 15 and up use the progress listener; older versions use the completion
+			// listener.
+			if (Build.VERSION.SDK_INT >= 15) {
+			    tts.setOnUtteranceProgressListener(
+			        new ProgressListenerAdapter(this, listener));
+			} else {
+			    tts.setOnUtteranceCompletedListener(
+                    new CompletedListenerAdapter(this, listener));
+			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		        // The sentence itself is the utterance id, so completions can be matched against
 		        // the sentence list.
@@ -97,15 +114,6 @@ public class AutoGenVoiceService extends Service {
 		        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utterance);
 		        ret = tts.synthesizeToFile(utterance, params, filePath);
 		    }
-			// The listener is attached after the request is queued. API 15 and up use the progress
-			// listener; older versions use the completion listener.
-			if (Build.VERSION.SDK_INT >= 15) {
-			    tts.setOnUtteranceProgressListener(
-			        new ProgressListenerAdapter(this, listener));
-			} else {
-			    tts.setOnUtteranceCompletedListener(
-                    new CompletedListenerAdapter(this, listener));
-			}
 		} catch (IllegalArgumentException e) {
 		    e.printStackTrace();
 		}

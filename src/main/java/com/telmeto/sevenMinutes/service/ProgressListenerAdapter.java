@@ -4,8 +4,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 /**
- * Forwards only onDone to the wrapped completion listener. The start, error and stop callbacks do
- * nothing.
+ * Forwards onDone and both onError callbacks to the wrapped completion listener, so a failed
+ * sentence is settled like a finished one. The start and stop callbacks do nothing.
  */
 class ProgressListenerAdapter extends UtteranceProgressListener {
     final AutoGenVoiceService service;
@@ -28,10 +28,12 @@ class ProgressListenerAdapter extends UtteranceProgressListener {
 
     @Override
     public void onError(String arg0) {
+        listener.onUtteranceCompleted(arg0);
     }
 
     @Override
     public void onError(String arg0, int arg1) {
+        onError(arg0);
     }
 
     @Override

@@ -54,8 +54,11 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
                     }
                     if (sourceLangCode != null && !sourceLangCode.equals("")) {
                         // Synthesis runs on the single-thread executor, because it sleeps and
-                        // waits on a latch and must not block this callback.
+                        // waits on a latch and must not block this callback. VoiceSynthTask
+                        // stops the service once it is done.
                         task.service.executor.execute(new VoiceSynthTask(this, sourceLangCode));
+                    } else {
+                        task.service.stopHandler.sendEmptyMessage(0);
                     }
                 } else {
                     task.service.stopHandler.sendEmptyMessage(0);
@@ -63,10 +66,6 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 task.service.stopHandler.sendEmptyMessage(0);
-            } finally {
-            	// Message 0 is sent on every path through the try, including after synthesis has
-            	// been queued.
-            	task.service.stopHandler.sendEmptyMessage(0);
             }
         } else {
         	task.service.stopHandler.sendEmptyMessage(0);

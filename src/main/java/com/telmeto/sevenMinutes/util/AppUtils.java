@@ -84,6 +84,7 @@ public class AppUtils {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("link", link);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

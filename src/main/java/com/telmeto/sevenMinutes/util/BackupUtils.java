@@ -33,7 +33,7 @@ public class BackupUtils {
 	 * Returns the absolute path of the written file, or "" on any failure. The file holds the
 	 * masked header, then the masked workouts array, then one masked array per 200 records. The
 	 * stored version is increased only after a successful write and close, so the header carries
-	 * the value from before the increment.
+	 * the value from before the increment. A failed backup leaves no file behind.
 	 */
 	public String saveToFile(Context context, boolean auto) {
 		String ret = "";
@@ -80,6 +80,9 @@ public class BackupUtils {
 			int version = PreferenceStore.getBackupVersion(context);
 			version++;
 			PreferenceStore.setBackupVersion(context, version);
+		} else {
+			// A partly written file would still have a valid header and be listed as a backup.
+			backupFile.delete();
 		}
 		return ret;
 	}

@@ -85,9 +85,12 @@ public class DbUtils {
                 for (int i = 0; i < size - 1; i++) {
                     long secondDay = daysList.get(i + 1);
                     long firstDay = daysList.get(i);
-                    // Two stored days count as consecutive only when their midnights differ by
-                    // exactly AppUtils.getDayMillis(). Any other gap resets the current run to 1.
-                    if (secondDay - firstDay == AppUtils.getDayMillis()) {
+                    // Two stored days count as consecutive only when the second is the midnight of
+                    // the calendar day after the first (23 or 25 hours later across a daylight
+                    // saving change). Any other gap resets the current run to 1.
+                    dayCal.setTimeInMillis(firstDay);
+                    dayCal.add(Calendar.DAY_OF_MONTH, 1);
+                    if (secondDay == dayCal.getTimeInMillis()) {
                         continueDays++;
                         if (continueDays > maxConsecutiveDays) {
                             maxConsecutiveDays = continueDays;
@@ -384,7 +387,7 @@ public class DbUtils {
         boolean inserted = false;
         DbHelper dbHelper = null;
         SQLiteDatabase db = null;
-        long insert = 0;
+        long insert = -1;
 
         try {
             dbHelper = new DbHelper(context);
@@ -410,8 +413,8 @@ public class DbUtils {
             if (db != null && db.isOpen()) {
                 db.close();
             }
-            // SQLiteDatabase.insert returns -1 on failure. Any other value left in insert counts
-            // as success.
+            // SQLiteDatabase.insert returns -1 on failure, and insert stays -1 when the database
+            // cannot be opened. Any other value counts as success.
             if (insert != -1) {
                 inserted = true;
             }

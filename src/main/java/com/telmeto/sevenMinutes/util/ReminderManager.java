@@ -34,8 +34,8 @@ public class ReminderManager {
     
     /**
      * Order matters: stale alarms are cancelled first, then the repeating alarm restarts and saves
-     * the cycle start time that scheduleIfInRange reads. Only then are today's reminders
-     * scheduled.
+     * the cycle start time that scheduleIfInRange reads. Only then are the reminders of the
+     * coming hour scheduled.
      */
     public void rescheduleAll(Context context){
         ArrayList<Reminder> reminders = AppUtils.getSettings(context).getReminders().getReminders();
@@ -51,16 +51,17 @@ public class ReminderManager {
             if(!reminder.isOpen()) continue;
             Calendar tC = Calendar.getInstance();
             tC.setTimeInMillis(System.currentTimeMillis());
-            int weekDay = tC.get(Calendar.DAY_OF_WEEK);
-            // 0-6 vs. 1-7 in Calendar
-            if(!reminder.getWeekDays()[weekDay-1]) continue;
-            // Only today's date is used. A time already past today is dropped, not moved to
-            // tomorrow.
             tC.set(Calendar.HOUR_OF_DAY, reminder.getHour());
             tC.set(Calendar.MINUTE, reminder.getMinute());
             // clear below to ignore the millis(seconds would be disregarded)
             tC.set(Calendar.SECOND, 0);
             tC.set(Calendar.MILLISECOND, 0);
+            // A time already past today is taken on tomorrow's date, so a window that crosses
+            // midnight keeps it; the repeat day is that of the date taken.
+            if(tC.getTimeInMillis() < System.currentTimeMillis()) tC.add(Calendar.DAY_OF_MONTH, 1);
+            int weekDay = tC.get(Calendar.DAY_OF_WEEK);
+            // 0-6 vs. 1-7 in Calendar
+            if(!reminder.getWeekDays()[weekDay-1]) continue;
             long trigger = tC.getTimeInMillis();
             scheduleIfInRange(context, trigger, reminder.getId());
         }

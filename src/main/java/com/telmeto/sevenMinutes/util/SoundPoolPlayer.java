@@ -96,10 +96,11 @@ public class SoundPoolPlayer {
 
         File f = new File(FileUtils.getTtsVoiceDir(context), soundName + FileUtils.getVoiceExtension());
         CountDownLatch latch = new CountDownLatch(1);
-        soundPool.load(f.getAbsolutePath(), 1);
-        // The listener is replaced on every call and holds this call's latch. On timeout or failed
-        // load the name stays absent from soundIds, so playSound skips it.
+        // The listener is replaced on every call, before the load starts, and holds this call's
+        // latch. On timeout or failed load the name stays absent from soundIds, so playSound skips
+        // it.
         soundPool.setOnLoadCompleteListener(new LoadCompleteListener(this, soundName, latch));
+        soundPool.load(f.getAbsolutePath(), 1);
         try {
             latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {

@@ -201,7 +201,8 @@ public class TTSUtil {
      */
     public boolean onActivityResult(Activity activity, int requestCode, Intent data) {
         boolean result = false;
-        if (requestCode == 1) {
+        // A result without an intent finds no voices.
+        if (requestCode == 1 && data != null) {
             ArrayList<String> arrList = (ArrayList<String>) data
                     .getSerializableExtra(android.speech.tts.TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES);
 
