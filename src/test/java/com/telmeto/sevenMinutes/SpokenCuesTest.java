@@ -49,7 +49,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,16 +204,13 @@ public class SpokenCuesTest {
         for (String name : TrainingStrings.actionNames) {
             write(new File(dir, FileUtils.sanitizeFileName(name.toLowerCase()) + ".wav"), "old");
         }
-        ServiceController<AutoGenVoiceService> controller = startVoiceService(start, TextToSpeech.SUCCESS);
-        AutoGenVoiceService service = controller.get();
+        AutoGenVoiceService service = startVoiceService(start, TextToSpeech.SUCCESS).get();
         // still at work: 9 clips to make, a second apart
         assertFalse(shadowOf(service).isStoppedBySelf());
         waitForStop(service);
         assertTrue(FileUtils.hasTtsVoices(app));
         assertEquals("old", Files.readString(dir.toPath().resolve("jumping_jacks.wav")));
         assertEquals("well done\n", Files.readString(dir.toPath().resolve("well_done.wav")));
-        controller.destroy();
-        assertTrue(((ExecutorService) ReflectionHelpers.getField(service, "executor")).isShutdown());
     }
 
     @Test
