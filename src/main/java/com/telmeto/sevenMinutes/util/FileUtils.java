@@ -34,10 +34,7 @@ public class FileUtils {
      */
     public static String getBackupDir(Context context) {
         File dir = new File(Environment.getExternalStorageDirectory(), "SevenMinutes/backup");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return created(dir);
     }
 
     /**
@@ -51,10 +48,7 @@ public class FileUtils {
 
     public static String getTempDbDir(Context context) {
         File dir = new File(context.getCacheDir(), "temp_db");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return created(dir);
     }
 
     /**
@@ -137,10 +131,7 @@ public class FileUtils {
             base = context.getFilesDir();
         }
         File dir = new File(base, "voice/" + sanitizeFileName(langCode));
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return created(dir);
     }
 
     /**
@@ -151,6 +142,16 @@ public class FileUtils {
         LanguageNames names = LanguageNames.getInstance();
         Locale locale = names.getLocale(context, LanguageConfig.getInstance(context).getLanguageCode());
         return getSubDir(context, names.getLanguageCode(locale));
+    }
+
+    /**
+     * The path of dir, created first if missing.
+     */
+    private static String created(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     public static String getVoiceExtension() {
