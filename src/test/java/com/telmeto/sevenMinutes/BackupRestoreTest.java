@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Backup and restore (gaps.md G12), driven through the screens as a user reaches them.
+ * Backup and restore, driven through the screens as a user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {

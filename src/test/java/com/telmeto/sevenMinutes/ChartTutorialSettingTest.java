@@ -44,7 +44,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G7 chart, G8 tutorial and G9 settings screens. */
+/** The chart, tutorial and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTutorialSettingTest {
     private ActivityController<SettingActivity> controller;
@@ -71,7 +71,7 @@ public class ChartTutorialSettingTest {
         return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getDataString();
     }
 
-    // G7: chart
+    // Chart
 
     @Test
     public void chartShowsMonthStreakAndBusiestDayAndSavesChartType() {
@@ -188,7 +188,7 @@ public class ChartTutorialSettingTest {
         return shadowOf(canvas);
     }
 
-    // G8: tutorial
+    // Tutorial
 
     private static View tutorialPage(int index) {
         Intent intent = new Intent(getApplication(), TutorialActivity.class).putExtra("id", index);
@@ -258,7 +258,7 @@ public class ChartTutorialSettingTest {
         assertEquals("https://www.youtube.com/watch?v=pSHjTRCQxIw", fallback.getStringExtra("link"));
     }
 
-    // G9: settings
+    // Settings
 
     private void openSettings() {
         controller = buildActivity(SettingActivity.class).setup();

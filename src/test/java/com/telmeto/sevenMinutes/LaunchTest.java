@@ -12,7 +12,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1: the launcher activity hands over to the main screen after 1.5 s. */
+/** The launcher activity hands over to the main screen after 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * More apps (gaps.md F5, G14): the catalogue fetched from the stand-in server 2 s after Main
+ * More apps: the catalogue fetched from the stand-in server 2 s after Main
  * opens, the list reached from Settings, and the Version row's update mark. Native graphics, so
  * the downloaded icon's pixels can be read; a tall screen, so every settings row is laid out; the
  * library instrumented, so its System.currentTimeMillis reads the device clock, set to now and

@@ -18,7 +18,7 @@ import static android.content.DialogInterface.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3, G4: the classic times and the custom workout. */
+/** The classic times and the custom workout. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
     private MainActivity main;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reminders (gaps.md G13): add, edit, delete, on/off, alarm, boot, settings row. The default time
+ * Reminders: add, edit, delete, on/off, alarm, boot, settings row. The default time
  * zone is set so that it is about 10:00 here: the database's own reminder (9:00) is past, 10:30
  * falls within the coming hour, 11:30 does not.
  */

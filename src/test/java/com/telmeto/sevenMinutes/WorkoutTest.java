@@ -25,7 +25,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2, G5, G6: the workout, driven by the service's ticks, and the end screen. */
+/** The workout, driven by the service's ticks, and the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
