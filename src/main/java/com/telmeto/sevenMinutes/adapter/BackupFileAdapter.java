@@ -38,11 +38,11 @@ public class BackupFileAdapter extends BaseAdapter {
      * getItem returns null and getItemId returns 0 for every row, so rows are only addressable by
      * position.
      */
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

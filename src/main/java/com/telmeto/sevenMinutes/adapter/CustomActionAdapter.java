@@ -53,15 +53,15 @@ public class CustomActionAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     /**
      * The action index doubles as the row id, so rows with the same action share an id.
      */
-    public long getItemId(int i) {
-        return ((WorkoutAction) items.get(i)).getActionIndex();
+    public long getItemId(int position) {
+        return ((WorkoutAction) items.get(position)).getActionIndex();
     }
 
     @Override

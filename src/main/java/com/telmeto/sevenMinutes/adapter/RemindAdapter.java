@@ -32,7 +32,7 @@ public class RemindAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -40,8 +40,8 @@ public class RemindAdapter extends BaseAdapter {
      * The row id is the reminder's own id. getItem returns null, so reminders are read by
      * position.
      */
-    public long getItemId(int i) {
-        return ((Reminder) items.get(i)).getId();
+    public long getItemId(int position) {
+        return ((Reminder) items.get(position)).getId();
     }
 
     @Override

@@ -31,15 +31,15 @@ public class SettingAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     /**
      * getIndex is a string resource id, used both as the title and as the row id.
      */
-    public long getItemId(int i) {
-        return ((OptionItem) items.get(i)).getIndex();
+    public long getItemId(int position) {
+        return ((OptionItem) items.get(position)).getIndex();
     }
 
     @Override
