@@ -80,7 +80,7 @@ public class BackupAndRestoreActivity extends ParentActivity {
 	Handler handler = new BackupHandler(this);
 	
 	private void setupListeners() {
-		listView.setOnItemClickListener(new BackupItemClickListener2(this));
+		listView.setOnItemClickListener(new BackupAndRestoreItemClickListener(this));
 	}
 
 	final void startBackup(final int mode) {

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.telmeto.sevenMinutes.util.AnalyticsUtils;
 
 class BackupDialogClickListener implements DialogInterface.OnClickListener {
-    final BackupItemClickListener2 parent;
+    final BackupAndRestoreItemClickListener parent;
 
-    BackupDialogClickListener(BackupItemClickListener2 backupitemclicklistener2) {
-        parent = backupitemclicklistener2;
+    BackupDialogClickListener(BackupAndRestoreItemClickListener listener) {
+        parent = listener;
     }
 
     /**
-     * i is the position in the dialog list built by BackupItemClickListener2: 0 is SD card and 1
+     * i is the position in the dialog list built by BackupAndRestoreItemClickListener: 0 is SD card and 1
      * is email. It becomes the mode that BackupHandler reads from arg1.
      */
     public void onClick(DialogInterface dialoginterface, int i) {

@@ -13,16 +13,16 @@ import com.telmeto.sevenMinutes.util.BackupFilesUtils;
 /**
  * Rows are matched by the string resource held in OptionItem.getIndex(), not by position.
  */
-class BackupItemClickListener2 implements AdapterView.OnItemClickListener {
+class BackupAndRestoreItemClickListener implements AdapterView.OnItemClickListener {
     final BackupAndRestoreActivity activity;
 
-    BackupItemClickListener2(BackupAndRestoreActivity backupAndRestoreActivity) {
+    BackupAndRestoreItemClickListener(BackupAndRestoreActivity backupAndRestoreActivity) {
         activity = backupAndRestoreActivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        OptionItem element = (OptionItem) activity.items.get(i);
-        switch (element.getIndex()) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        OptionItem item = (OptionItem) activity.items.get(position);
+        switch (item.getIndex()) {
             case R.string.backup:
                 AnalyticsUtils.trackEvent(activity, "\u5907\u4efd\u6062\u590d\u9875\u9762", "\u5907\u4efd", "");
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
