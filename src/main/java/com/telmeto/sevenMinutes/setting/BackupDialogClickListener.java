@@ -12,11 +12,11 @@ class BackupDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * i is the position in the dialog list built by BackupAndRestoreItemClickListener: 0 is SD card and 1
-     * is email. It becomes the mode that BackupHandler reads from arg1.
+     * which is the position in the dialog list built by BackupAndRestoreItemClickListener: 0 is SD
+     * card and 1 is email. It becomes the mode that BackupHandler reads from arg1.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             default:
                 break;
 
@@ -30,6 +30,6 @@ class BackupDialogClickListener implements DialogInterface.OnClickListener {
                 parent.activity.startBackup(1);
                 break;
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
