@@ -18,8 +18,8 @@ import java.io.File;
 class BackupHandler extends Handler {
     final BackupAndRestoreActivity activity;
 
-    BackupHandler(BackupAndRestoreActivity backupandrestoreactivity) {
-        activity = backupandrestoreactivity;
+    BackupHandler(BackupAndRestoreActivity backupAndRestoreActivity) {
+        activity = backupAndRestoreActivity;
     }
 
     public void handleMessage(Message msg) {

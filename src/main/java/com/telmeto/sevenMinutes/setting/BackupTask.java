@@ -12,9 +12,9 @@ class BackupTask implements Runnable {
     final BackupAndRestoreActivity activity;
     final int mode;
 
-    BackupTask(BackupAndRestoreActivity backupandrestoreactivity, int i) {
-        activity = backupandrestoreactivity;
-        mode = i;
+    BackupTask(BackupAndRestoreActivity backupAndRestoreActivity, int backupMode) {
+        activity = backupAndRestoreActivity;
+        mode = backupMode;
     }
 
     public void run() {
