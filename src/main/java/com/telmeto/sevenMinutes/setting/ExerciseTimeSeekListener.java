@@ -24,10 +24,10 @@ class ExerciseTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label is progress plus 10 seconds, so progress 20 reads as 30. ActionSaveListener
         // stores the same +10, so the two must change together.
         timeText.setText(activity.getString(R.string.exercise_time) + " : " +
-                (10 + i) + " " + activity.getString(R.string.seconds).toLowerCase());
+                (10 + progress) + " " + activity.getString(R.string.seconds).toLowerCase());
     }
 }

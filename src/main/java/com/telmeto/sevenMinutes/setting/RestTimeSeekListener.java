@@ -25,10 +25,10 @@ class RestTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label is progress plus 5 seconds, so progress 5 reads as 10. ActionSaveListener
         // stores the same +5, so the two must change together.
         timeText.setText(activity.getString(R.string.rest_time) + " : " +
-                (5 + i) + " " + activity.getString(R.string.seconds).toLowerCase());
+                (5 + progress) + " " + activity.getString(R.string.seconds).toLowerCase());
     }
 }
