@@ -22,7 +22,7 @@ class ActionSaveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         // These offsets match the seek labels, exercise +10 s and rest +5 s, so the value shown is
         // the value stored.

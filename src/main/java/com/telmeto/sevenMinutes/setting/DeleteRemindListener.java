@@ -18,7 +18,7 @@ class DeleteRemindListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         AnalyticsUtils.trackEvent(parent.activity, "提醒列表页", "轻点列表", "删除");
         // The reminder is removed from the in-memory settings and the list is refreshed first.
         AppUtils.getSettings(parent.activity).getReminders().removeById(remindId);
