@@ -152,7 +152,7 @@ public class CustomActionActivity extends ParentActivity {
 	}
 	
 	/**
-	 * Menu id 0 is the reset-order item. It must match case 0 in onOptionsItemSelected.
+	 * Menu id 0 is the reset-order item, handled by its case in onOptionsItemSelected.
 	 */
 	private final int restoreSortItemId = 0;
 
@@ -162,7 +162,7 @@ public class CustomActionActivity extends ParentActivity {
 		AlertDialog.Builder builder;
 		
     	switch (item.getItemId()) {
-    	    case 0:
+    	    case restoreSortItemId:
     	    	builder = new AlertDialog.Builder(this);
     	    	builder.setMessage(R.string.restore_default_sort);
     	    	builder.setPositiveButton(R.string.ok, new ResetActionsListener(this));
