@@ -33,10 +33,10 @@ public class SetRemindActivity extends ParentActivity {
     SettingAdapter adapter;
     ArrayList items;
     /**
-     * Doubles as the menu id of the Save item. It must stay distinct from android.R.id.home in
+     * The menu id of the Save item. It must stay distinct from android.R.id.home in
      * onOptionsItemSelected.
      */
-    private final int requestCode = 0;
+    private final int saveItemId = 0;
     private long remindId;
     Reminder remind;
 
@@ -128,7 +128,7 @@ public class SetRemindActivity extends ParentActivity {
             case android.R.id.home:
                 finish();
                 break;
-            case requestCode:
+            case saveItemId:
                 saveRemind();
                 break;
         }
@@ -137,11 +137,11 @@ public class SetRemindActivity extends ParentActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem menuItem;
-        // Using requestCode as the item id ties this item to its case in onOptionsItemSelected.
-        menuItem = menu.add(0, requestCode, 0, R.string.save);
+        // Using saveItemId as the item id ties this item to its case in onOptionsItemSelected.
+        menuItem = menu.add(0, saveItemId, 0, R.string.save);
         menuItem.setIcon(R.drawable.ic_action_accept);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps Save on the toolbar.
-        MenuItemCompat.setShowAsAction(menuItem, 2);
+        // MenuItem.SHOW_AS_ACTION_ALWAYS keeps Save on the toolbar.
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 }
