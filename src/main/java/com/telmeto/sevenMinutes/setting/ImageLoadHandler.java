@@ -25,12 +25,10 @@ class ImageLoadHandler extends Handler {
             case 0:
                 String packageName = (String) msg.obj;
                 ImageView iconView = (ImageView) activity.listView.findViewWithTag(packageName);
-                ImageCache imageCache;
                 // Skipped while the list is scrolling or when no view carries that tag; a null
                 // icon leaves the view unchanged.
                 if (iconView != null && !activity.isScrolling) {
-                    imageCache = ImageCache.getInstance();
-                    Drawable icon = imageCache.getIcon(activity, packageName, activity.handler);
+                    Drawable icon = ImageCache.getInstance().getIcon(activity, packageName, activity.handler);
                     if (icon != null) {
                         iconView.setImageDrawable(icon);
                     }
