@@ -87,8 +87,8 @@ public class TTSOptionsActivity extends ParentActivity {
                     LanguageConfig.getInstance(this).save(this);
                 }
             }
-            OptionItem tts = new OptionItem(R.string.tts_options, engine);
-            items.add(tts);
+            OptionItem ttsEngine = new OptionItem(R.string.tts_options, engine);
+            items.add(ttsEngine);
         }
         // The language row is skipped when the stored array text is empty, "null" or "{}". It is
         // also skipped when the array parses but has no entries.
@@ -111,14 +111,14 @@ public class TTSOptionsActivity extends ParentActivity {
         OptionItem speech = new OptionItem(R.string.speech_rate, getSpeechRateLabel());
         items.add(speech);
 
-        OptionItem tts = new OptionItem(R.string.system_tts_settings, "");
-        items.add(tts);
+        OptionItem systemSettings = new OptionItem(R.string.system_tts_settings, "");
+        items.add(systemSettings);
 
-        OptionItem tts2 = new OptionItem(R.string.download_more_tts_engine, "");
-        items.add(tts2);
+        OptionItem moreEngines = new OptionItem(R.string.download_more_tts_engine, "");
+        items.add(moreEngines);
 
-        OptionItem tts3 = new OptionItem(R.string.download_more_tts_data, "");
-        items.add(tts3);
+        OptionItem moreData = new OptionItem(R.string.download_more_tts_data, "");
+        items.add(moreData);
 
         adapter = new SettingAdapter(this, items);
         listView.setAdapter(adapter);
