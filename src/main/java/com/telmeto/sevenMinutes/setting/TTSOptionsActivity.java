@@ -75,7 +75,7 @@ public class TTSOptionsActivity extends ParentActivity {
         items.clear();
         // The engine row is shown only when TTS is initialised and more than one engine is
         // installed. getEngines needs API 14.
-        if (Build.VERSION.SDK_INT >= 14 && TTSUtil.getInstance(this).tts != null && TTSUtil.getInstance(this).tts.getEngines().size() > 1)// 适用于Android 4和以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && TTSUtil.getInstance(this).tts != null && TTSUtil.getInstance(this).tts.getEngines().size() > 1)// 适用于Android 4和以上版本
         {
             String engine = AppUtils.getAppLabel(packageManager, LanguageConfig.getInstance(this).getPackageName());
             // An empty label means the saved engine could not be resolved. The code then falls

@@ -113,7 +113,7 @@ class TtsOptionsClickListener implements AdapterView.OnItemClickListener {
 
                 // TextToSpeech.getEngines needs API 14, so on older versions this row does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                     List<TextToSpeech.EngineInfo> availEngines = TTSUtil.getInstance(activity).tts.getEngines();
                     String engineNames[] = new String[availEngines.size()];
