@@ -45,8 +45,7 @@ public class WebActivity extends ParentActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
-        // 0 is WebSettings.LOAD_NORMAL.
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         webView.setWebViewClient(new WebPageClient(this));
         // This client passes page-load progress to the progress bar.
         webView.setWebChromeClient(new WebProgressChromeClient(this));
