@@ -11,9 +11,9 @@ class WebProgressChromeClient extends WebChromeClient {
     }
 
     /**
-     * i is the load progress from 0 to 100, passed straight to the bar.
+     * newProgress is the load progress from 0 to 100, passed straight to the bar.
      */
-    public void onProgressChanged(WebView webview, int i) {
-        activity.progressBar.setProgress(i);
+    public void onProgressChanged(WebView view, int newProgress) {
+        activity.progressBar.setProgress(newProgress);
     }
 }
