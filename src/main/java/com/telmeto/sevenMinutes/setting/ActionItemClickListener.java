@@ -17,7 +17,7 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
 
-        // Position maps straight onto actionList, so the list must show actionList in order with
+        // Position maps straight onto actions, so the list must show actions in order with
         // no extra rows.
         WorkoutAction action = (WorkoutAction) activity.actions.get(position);
 

@@ -23,7 +23,7 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         PopupMenu popupMenu = new PopupMenu(activity, view.findViewById(R.id.more));
         popupMenu.getMenuInflater().inflate(R.menu.menu_restore, popupMenu.getMenu());
-        // The row position is captured now, and the menu listener later reads backupList at that
+        // The row position is captured now, and the menu listener later reads backupFiles at that
         // index.
         popupMenu.setOnMenuItemClickListener(new BackupMenuItemClickListener(this, position));
         popupMenu.show();

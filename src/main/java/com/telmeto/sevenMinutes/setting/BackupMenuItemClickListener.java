@@ -10,7 +10,7 @@ import com.telmeto.sevenMinutes.util.AnalyticsUtils;
 import java.io.File;
 
 /**
- * Handles the popup for one backup row; position indexes the activity's backupList as it stood
+ * Handles the popup for one backup row; position indexes the activity's backupFiles as it stood
  * when the popup opened.
  */
 class BackupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {

@@ -32,7 +32,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
                 AnalyticsUtils.trackEvent(activity, "提醒编辑页面", "修改提醒周期", "");
 
-                // Keep Sunday first: RepeatDayChoiceListener writes repeatDays[which], so this
+                // Keep Sunday first: RepeatDayChoiceListener writes getWeekDays()[which], so this
                 // order fixes what each array slot means.
                 String days[] = {activity.getString(R.string.sunday),
                         activity.getString(R.string.monday),
@@ -44,7 +44,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
                 AlertDialog.Builder daySelectDialogBuilder = new AlertDialog.Builder(activity);
                 daySelectDialogBuilder.setTitle(R.string.repeat);
-                // The reminder's own repeatDays array is both the checked state and the target.
+                // The reminder's own weekDays array is both the checked state and the target.
                 // Each toggle changes it at once, and OK only refreshes the summary text.
                 daySelectDialogBuilder.setMultiChoiceItems(days, activity.remind.getWeekDays(),
                         new RepeatDayChoiceListener(this));
