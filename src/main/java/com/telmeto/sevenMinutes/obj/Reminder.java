@@ -61,9 +61,9 @@ public class Reminder {
     /**
      * Any key missing from a parsed object turns that day off.
      */
-    private void weeksFromJson(String string) {
+    private void weeksFromJson(String jsonString) {
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(jsonString);
             for (int i = 0; i < weekDays.length; i++)
                 weekDays[i] = json.optBoolean("" + i, false);
         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public class Reminder {
         if (isEveryday()) {
             string = context.getString(R.string.everyday);
         } else {
-            String[] weekDays = {context.getString(R.string.sunday),
+            String[] dayNames = {context.getString(R.string.sunday),
                     context.getString(R.string.monday),
                     context.getString(R.string.tuesday),
                     context.getString(R.string.wednesday),
@@ -89,7 +89,7 @@ public class Reminder {
                     context.getString(R.string.saturday)};
             for (int i = 0; i < 7; i++) {
                 if (getWeekDays()[i]) {
-                    string += weekDays[i] + ", ";
+                    string += dayNames[i] + ", ";
                 }
             }
             if (string.equals("")) {
@@ -105,14 +105,14 @@ public class Reminder {
      * True only when every day is on.
      */
     public boolean isEveryday() {
-        boolean any = true;
+        boolean everyday = true;
         for (int i = 0; i < weekDays.length; i++) {
             if (!weekDays[i]) {
-                any = false;
+                everyday = false;
                 break;
             }
         }
-        return any;
+        return everyday;
     }
 
     public int getHour() {
