@@ -20,7 +20,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   // evenly: 1,3,5,7,5,3, then 1 again. With stepTime 100 one cycle takes 600 ms.
   case 0:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_1_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_1_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_1_1), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_1_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_1_5), stepTime);
@@ -41,7 +41,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   // ms at stepTime 100.
   case 2:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_3_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_3_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_3_7), stepTime*2);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_3_5), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_3_1), stepTime*2);
@@ -54,7 +54,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   // The first frame is held for three steps, so a cycle is 3+1+1+1 = 6 steps.
   case 3:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_4_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_4_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_4_1), stepTime*3);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_4_4), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_4_7), stepTime);
@@ -66,7 +66,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   // Both end frames are held for two steps, so a cycle is 2+1+1+1+2+1+1+1 = 10 steps.
   case 4:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_5_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_5_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_5_1), stepTime*2);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_5_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_5_5), stepTime);
@@ -83,7 +83,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   // row. A cycle is 6 steps.
   case 5:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_6_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_6_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_6_1), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_6_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_6_7x2), stepTime*2);
@@ -96,7 +96,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
 	  ad.setOneShot(false);
 	  // Same shape as case 5: 1+1+2+1+1 = 6 steps, with frame 1 shown twice across the loop
 	  // boundary.
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_7_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_7_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_7_1), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_7_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_7_6), stepTime*2);
@@ -115,7 +115,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   case 8:{
 	  ad.setOneShot(false);
 	  // Eight equal frames, so a cycle is 8 steps.
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_9_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_9_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_9_5), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_9_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_9_1), stepTime);
@@ -131,7 +131,7 @@ public static AnimationDrawable createAnimation(Context context, int position){
   case 9:{
 	  ad.setOneShot(false);
 	  // The two held frames take three steps each. A cycle is 1+1+3+1+1+1+3+1+1 = 13 steps.
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_10_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_10_time);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_10_1), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_10_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_10_5), stepTime*3);
@@ -147,9 +147,9 @@ public static AnimationDrawable createAnimation(Context context, int position){
   
   case 10:{
 	  ad.setOneShot(false);
-	  int stepTime=AppResources.getResources2(context).getInteger(R.integer.anim_11_time);
+	  int stepTime=AppResources.getResources(context).getInteger(R.integer.anim_11_time);
 	  // Frame 5 uses its own duration, stepTime2. A cycle is 20 × stepTime + 4 × stepTime2.
-	  int stepTime2=AppResources.getResources2(context).getInteger(R.integer.anim_11_time_2);
+	  int stepTime2=AppResources.getResources(context).getInteger(R.integer.anim_11_time_2);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_11_1x3), stepTime*3);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_11_3), stepTime);
 	  ad.addFrame(IconCache.getIcon(context, R.drawable.anim_11_5), stepTime2);

@@ -9,7 +9,7 @@ public class AppResources {
     /**
      * Cached on first call from the application context; later calls ignore the context passed in.
      */
-    public static Resources getResources2(Context context) {
+    public static Resources getResources(Context context) {
         if (resources == null)
             resources = context.getApplicationContext().getResources();
         return resources;
