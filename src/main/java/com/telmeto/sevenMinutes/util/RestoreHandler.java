@@ -24,20 +24,20 @@ class RestoreHandler extends Handler {
     public void handleMessage(Message msg) {
         // message handler
         switch (msg.what) {
-        case 0:
+        case RestoreUtils.msgResult:
             // On success, the current activity is finished and MainActivity is started fresh.
-            if (msg.arg1 == 100) {
+            if (msg.arg1 == RestoreUtils.resultSuccess) {
                 owner.mActivity.finish();
                 Toast.makeText(owner.mActivity, R.string.restore_successful,
                         Toast.LENGTH_LONG).show();
-                Intent tIntent = new Intent(owner.mActivity, MainActivity.class);
-                owner.mActivity.startActivity(tIntent);
-            } else if(msg.arg2==3) {
+                Intent intent = new Intent(owner.mActivity, MainActivity.class);
+                owner.mActivity.startActivity(intent);
+            } else if(msg.arg2==RestoreUtils.modeReplace) {
                 Toast.makeText(owner.mActivity, R.string.restore_failed,
                         Toast.LENGTH_LONG).show();
             }
             break;
-        case 1:
+        case RestoreUtils.msgDismissProgress:
             ActivityHelper.dismissProgressDialog(owner.mActivity);
             break;
         default:

@@ -29,14 +29,14 @@ import org.json.JSONObject;
  */
 public class RestoreUtils {
     /**
-     * These values match the literals RestoreThread and RestoreHandler use; change them together.
+     * The message codes RestoreThread sends and RestoreHandler reads.
      */
-    private final int resultSuccess = 100;
-    private final int resultFailed = 200;
-    private final int modeAppend = 2;
-    private final int modeReplace = 3;
-    private final int msgResult = 0;
-    private final int msgDismissProgress = 1;
+    static final int resultSuccess = 100;
+    static final int resultFailed = 200;
+    static final int modeAppend = 2;
+    static final int modeReplace = 3;
+    static final int msgResult = 0;
+    static final int msgDismissProgress = 1;
     Activity mActivity;
     Handler handler;
     
@@ -49,10 +49,9 @@ public class RestoreUtils {
     
     public void restoreFromUri(Uri uri){
         try {
-            InputStream fi = null;
-            fi = mActivity.getContentResolver().openInputStream(uri);
+            InputStream input = mActivity.getContentResolver().openInputStream(uri);
             // Restores from a Uri always replace (isAppend is false).
-            restoreFromStream(fi, false);
+            restoreFromStream(input, false);
         } catch (Exception e) {
             AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByUri/exception", e, true);
             e.printStackTrace();
@@ -67,9 +66,8 @@ public class RestoreUtils {
         if (!file.exists() || file.length() <= 0)
             return;
         try {
-            FileInputStream fi = null;
-            fi = new FileInputStream(file);
-            restoreFromStream(fi, isAppend);
+            FileInputStream input = new FileInputStream(file);
+            restoreFromStream(input, isAppend);
         } catch (Exception e) {
             AnalyticsUtils.trackException(mActivity, "RestoreUtils/restoreByFile/exception", e, true);
             e.printStackTrace();
@@ -79,10 +77,10 @@ public class RestoreUtils {
         }
     }    
 
-    private void restoreFromStream(InputStream fi, boolean isAppend) {
+    private void restoreFromStream(InputStream input, boolean isAppend) {
         ActivityHelper.showProgressDialog(mActivity, mActivity.getString(R.string.restore).toLowerCase()+"...", false);
         // The stream now belongs to the thread; doRestore and RestoreThread both close it.
-        new Thread(new RestoreThread(this, fi, isAppend)).start();
+        new Thread(new RestoreThread(this, input, isAppend)).start();
     }
 
     // backup entries are stored as strings only
@@ -110,24 +108,24 @@ public class RestoreUtils {
      * return skips setTransactionSuccessful, so endTransaction rolls the deletes back and existing
      * data stays.
      */
-    final boolean doRestore(InputStream fi, boolean isAppend) {
-        ObjectInputStream oi = null;
+    final boolean doRestore(InputStream input, boolean isAppend) {
+        ObjectInputStream objectInput = null;
         DbHelper helper = null;
         SQLiteDatabase db = null;
         try {
             int backupVer;
             try {
-                oi = openBackupStream(fi);
-                String text = oi.readObject().toString();
+                objectInput = openBackupStream(input);
+                String text = objectInput.readObject().toString();
                 text = FileUtils.applyXorMask(text);
-                JSONObject tempNotes = new JSONObject(text);
+                JSONObject header = new JSONObject(text);
                 // backup format version
-                backupVer = tempNotes.optInt("backup_version", 0);
+                backupVer = header.optInt("backup_version", 0);
                 // backup text time
-                long backupTime = tempNotes.optLong("backup_time", 0);
+                long backupTime = header.optLong("backup_time", 0);
                 
                 // workout data array length
-                int workoutNums = tempNotes.optInt("workout_data_nums", 0);
+                int workoutNums = header.optInt("workout_data_nums", 0);
                 // avoid invalid content which can be parsed to JSONObject
                 if(0 == backupVer || 0 == backupTime) return false ;
 
@@ -137,16 +135,16 @@ public class RestoreUtils {
                 db = helper.getWritableDatabase();
                 db.beginTransaction();
 
-                text = oi.readObject().toString();
+                text = objectInput.readObject().toString();
                 text = FileUtils.applyXorMask(text);
-                JSONArray tempSettingData = new JSONArray(text);
+                JSONArray settingsArray = new JSONArray(text);
                 // avoid delete settings is empty 
-                if(tempSettingData.length()==0) return false ;
+                if(settingsArray.length()==0) return false ;
                 // Settings are replaced in both append and replace mode.
                 db.delete("user_setting", null, null);
-                for (int i = 0; i < tempSettingData.length(); i++) {
+                for (int i = 0; i < settingsArray.length(); i++) {
                     Settings settings = new Settings();
-                    settings.fromJson(tempSettingData.getJSONObject(i));
+                    settings.fromJson(settingsArray.getJSONObject(i));
 
                     ContentValues values = new ContentValues();
                     values.clear();
@@ -155,20 +153,20 @@ public class RestoreUtils {
                     db.insert("user_setting", null, values);
                 }
 
-                JSONArray tempWorkoutRecord;
+                JSONArray recordArray;
                 // Records are cleared in both modes; isAppend only changes the single-empty-array
                 // case below.
                 db.delete("record_table", null, null);
                 for(int n=0; n<workoutNums; n++){
-                    text = oi.readObject().toString();
+                    text = objectInput.readObject().toString();
                     text = FileUtils.applyXorMask(text);
-                    tempWorkoutRecord = new JSONArray(text);
+                    recordArray = new JSONArray(text);
                     // if file has only one but lenght: 0, do nothing
-                    if(isAppend&&workoutNums==1&&tempWorkoutRecord.length()==0) return false ;
+                    if(isAppend&&workoutNums==1&&recordArray.length()==0) return false ;
                     
-                    for (int i = 0; i < tempWorkoutRecord.length(); i++) {
+                    for (int i = 0; i < recordArray.length(); i++) {
                         Record record = new Record();
-                        record.fromJson(tempWorkoutRecord.getJSONObject(i));
+                        record.fromJson(recordArray.getJSONObject(i));
 
                         ContentValues values = new ContentValues();
                         values.clear();
@@ -188,10 +186,10 @@ public class RestoreUtils {
                 }
                 if (null != helper)
                     helper.close();
-                if (null != oi)
-                    oi.close();
-                if (null != fi)
-                    fi.close();
+                if (null != objectInput)
+                    objectInput.close();
+                if (null != input)
+                    input.close();
             }
             // Reached only when the transaction committed and every close succeeded.
             AppUtils.getSettings(mActivity).setId(0);
