@@ -58,23 +58,23 @@ public class TTSUtil {
     public void speak(Context context, String text, boolean stop) {
         Log.e("log", text + "...");
         if (!AppUtils.getSettings(context).isMute()) {
-            boolean doSpeak = false;
+            boolean spoken = false;
             if (tts != null) {
                 // API 21 added the speak overload that takes an utterance id. Older versions pass
                 // the id in a HashMap.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    doSpeak = (tts.speak(text, stop ?
-                            android.speech.tts.TextToSpeech.QUEUE_ADD : android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, text) == 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    spoken = (tts.speak(text, stop ?
+                            TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH, null, text) == TextToSpeech.SUCCESS);
                 } else {
-                    HashMap<String, String> myHashAlarm = new HashMap<>();
-                    myHashAlarm.put(android.speech.tts.TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
-                    doSpeak = (tts.speak(text, stop ? android.speech.tts.TextToSpeech.QUEUE_ADD : android.speech.tts.TextToSpeech.QUEUE_FLUSH,
-                            myHashAlarm) == 0);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                    spoken = (tts.speak(text, stop ? TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH,
+                            params) == TextToSpeech.SUCCESS);
                 }
             }
 
             // fall back to pre-generated voice files when the engine could not speak
-            if (!doSpeak) {
+            if (!spoken) {
                 // The file fallback is used only while English strings are active. Otherwise an
                 // unspoken phrase is dropped.
                 if (TrainingStrings.usingEnglish) {
@@ -113,7 +113,7 @@ public class TTSUtil {
 
             // The constructor taking an engine package name exists only from API 14, so older
             // versions use the default engine.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tts = new TextToSpeech(activity.getApplicationContext(),
                         new TtsInitListener(this));
             } else {
@@ -133,9 +133,9 @@ public class TTSUtil {
                     // Several engines: the user picks one. Exactly one: it is saved and its data
                     // checked. None: the tip dialog is shown.
                     if (engines.size() > 1) {
-                        String[] packages = new String[engines.size()];
+                        String[] labels = new String[engines.size()];
                         for (int i = 0; i < engines.size(); i++) {
-                            packages[i] = engines.get(i).label;
+                            labels[i] = engines.get(i).label;
                         }
                         ActivityHelper.dismissProgressDialog(activity);
 
@@ -143,7 +143,7 @@ public class TTSUtil {
                         builder.setTitle(R.string.init_tts_engine);
                         // -1 leaves no item preselected. The dialog cannot be cancelled, so a
                         // choice is required.
-                        builder.setSingleChoiceItems(packages, -1, new EngineSelectListener(this, engines, activity));
+                        builder.setSingleChoiceItems(labels, -1, new EngineSelectListener(this, engines, activity));
                         builder.setCancelable(false);
                         builder.show();
                     } else if (engines.size() == 1) {
@@ -177,7 +177,7 @@ public class TTSUtil {
     public void checkEngineData(Activity activity, String packageName) {
         try {
             Intent checkIntent = new Intent();
-            checkIntent.setAction(android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+            checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 
             if (!packageName.equals("")) {
                 checkIntent.setPackage(packageName);
@@ -196,20 +196,20 @@ public class TTSUtil {
     }
 
     /**
-     * Handles only request code 1. The voices list is stored as a JSON array string: two voices a
-     * and b become ["a","b"]. Returns true only when that extra was present.
+     * Handles only the result CHECK_VOICE_DATA_PASS. The voices list is stored as a JSON array
+     * string: two voices a and b become ["a","b"]. Returns true only when that extra was present.
      */
-    public boolean onActivityResult(Activity activity, int requestCode, Intent data) {
+    public boolean onActivityResult(Activity activity, int resultCode, Intent data) {
         boolean result = false;
         // A result without an intent finds no voices.
-        if (requestCode == 1 && data != null) {
-            ArrayList<String> arrList = (ArrayList<String>) data
-                    .getSerializableExtra(android.speech.tts.TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES);
+        if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS && data != null) {
+            ArrayList<String> voices = (ArrayList<String>) data
+                    .getSerializableExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES);
 
-            if (arrList != null) {
+            if (voices != null) {
                 JSONArray array = new JSONArray();
-                for (int i = 0; i < arrList.size(); i++) {
-                    array.put(arrList.get(i));
+                for (int i = 0; i < voices.size(); i++) {
+                    array.put(voices.get(i));
                 }
 
                 LanguageConfig.getInstance(activity).setLanguageArray(array.toString());
