@@ -61,7 +61,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
                     }
 
                     // Voice generation starts only once some language has been set.
-                    if (languageSet && Build.VERSION.SDK_INT >= 14) {
+                    if (languageSet && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         Intent intent = new Intent(owner.context, AutoGenVoiceService.class);
                         owner.context.startService(intent);
                     }
