@@ -49,20 +49,20 @@ public class ReminderManager {
         for(int i=0; i<reminders.size(); i++){
             Reminder reminder = reminders.get(i);
             if(!reminder.isOpen()) continue;
-            Calendar tC = Calendar.getInstance();
-            tC.setTimeInMillis(System.currentTimeMillis());
-            tC.set(Calendar.HOUR_OF_DAY, reminder.getHour());
-            tC.set(Calendar.MINUTE, reminder.getMinute());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            calendar.set(Calendar.HOUR_OF_DAY, reminder.getHour());
+            calendar.set(Calendar.MINUTE, reminder.getMinute());
             // clear below to ignore the millis(seconds would be disregarded)
-            tC.set(Calendar.SECOND, 0);
-            tC.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // A time already past today is taken on tomorrow's date, so a window that crosses
             // midnight keeps it; the repeat day is that of the date taken.
-            if(tC.getTimeInMillis() < System.currentTimeMillis()) tC.add(Calendar.DAY_OF_MONTH, 1);
-            int weekDay = tC.get(Calendar.DAY_OF_WEEK);
+            if(calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
+            int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
             // 0-6 vs. 1-7 in Calendar
             if(!reminder.getWeekDays()[weekDay-1]) continue;
-            long trigger = tC.getTimeInMillis();
+            long trigger = calendar.getTimeInMillis();
             scheduleIfInRange(context, trigger, reminder.getId());
         }
     }
@@ -84,8 +84,8 @@ public class ReminderManager {
         // The request code is the id cast to int. cancelAlarm builds the same action and code so
         // its PendingIntent matches; extras do not take part in matching.
         PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)id, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager at = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        at.set(AlarmManager.RTC_WAKEUP, trigger, pIntent);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, trigger, pIntent);
     }
     
     private void cancelAlarm(Context context, long id){
@@ -93,8 +93,8 @@ public class ReminderManager {
         tempIntent.setAction(getAction());
         tempIntent.putExtra("id", id);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)id, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager at = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        at.cancel(pIntent);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pIntent);
     }
     
     private void startRepeatingAlarm(Context context){
@@ -104,16 +104,16 @@ public class ReminderManager {
         tempIntent.putExtra("id", id);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         long now = System.currentTimeMillis();
-        AlarmManager at = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // First tick is one interval after now, then every interval.
-        at.setRepeating(AlarmManager.RTC_WAKEUP, now+getIntervalMillis(), getIntervalMillis(), pIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, now+getIntervalMillis(), getIntervalMillis(), pIntent);
         // save start time for repeating alarm
         PreferenceStore.setCycleReminderStartTime(context, now);
     }
     
     private long getIntervalMillis(){
-        // 60*60*1000 = 3,600,000 ms, one hour, which fits in int before widening.
-        return 60*60*1000;
+        // 60*60*1000 = 3,600,000 ms, one hour.
+        return AlarmManager.INTERVAL_HOUR;
     }
 
 }
