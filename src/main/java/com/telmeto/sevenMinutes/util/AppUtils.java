@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.WindowManager;
 
 import com.telmeto.sevenMinutes.obj.Settings;
@@ -118,14 +119,14 @@ public class AppUtils {
         return arrExercises;
     }
 
-    public static void applyKeepScreenOn(Activity ac) {
-        if (getSettings(ac).isScreenOn()) {
-            ac.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public static void applyKeepScreenOn(Activity activity) {
+        if (getSettings(activity).isScreenOn()) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            WindowManager.LayoutParams params = ac.getWindow().getAttributes();
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             // Clears only the keep-screen-on bit and keeps the other window flags.
             params.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-            ac.getWindow().setAttributes(params);
+            activity.getWindow().setAttributes(params);
         }
     }
 
@@ -143,7 +144,7 @@ public class AppUtils {
 
     public static long getDayMillis() {
         // 24 × 60 × 60 × 1000 = 86,400,000.
-        return 86400000;
+        return DateUtils.DAY_IN_MILLIS;
     }
 
     /**
@@ -164,15 +165,15 @@ public class AppUtils {
     /**
      * Returns an empty string when the package cannot be looked up.
      */
-    public static String getAppLabel(PackageManager pm, String packname) {
-        String str = "";
+    public static String getAppLabel(PackageManager pm, String packageName) {
+        String label = "";
         try {
-            str = pm.getApplicationLabel(pm.getApplicationInfo(packname, 0)).toString();
+            label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str + "";
+        return label + "";
     }
 
     /**
