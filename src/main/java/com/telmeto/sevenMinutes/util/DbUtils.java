@@ -209,7 +209,7 @@ public class DbUtils {
             calendar.set(Calendar.MILLISECOND, 0);
             calendar.set(Calendar.DATE, i + 1);
 
-            int t = 0;
+            int recordCount = 0;
             for (int j = 0; j < theMonthRecordList.size(); j++) {
                 if (j >= 0) {
                     calendar.setTimeInMillis(theMonthRecordList.get(j).getStartTime());
@@ -217,7 +217,7 @@ public class DbUtils {
                     // month of currentTs. Otherwise the 3rd of a later month also counts toward
                     // day 3.
                     if (calendar.get(Calendar.DATE) == i + 1) {
-                        t++;
+                        recordCount++;
                         theMonthRecordList.remove(j);
                         // Setting j to -1 restarts the scan from index 0 after the loop's j++.
                         // Each matched record is removed, so it is counted once and later days
@@ -226,7 +226,7 @@ public class DbUtils {
                     }
                 }
             }
-            map.put(i + 1, t);
+            map.put(i + 1, recordCount);
         }
         return map;
     }
@@ -387,7 +387,7 @@ public class DbUtils {
         boolean inserted = false;
         DbHelper dbHelper = null;
         SQLiteDatabase db = null;
-        long insert = -1;
+        long rowId = -1;
 
         try {
             dbHelper = new DbHelper(context);
@@ -397,11 +397,11 @@ public class DbUtils {
             cv.put("seconds", record.getSeconds());
             cv.put("note", record.getNote());
             cv.put("other", record.getOther());
-            insert = db.insert("record_table", null, cv);
+            rowId = db.insert("record_table", null, cv);
             // The insert is retried once with the same values. Only the second attempt's result is
             // kept.
-            if (insert == -1) {
-                insert = db.insert("record_table", null, cv);
+            if (rowId == -1) {
+                rowId = db.insert("record_table", null, cv);
             }
         } catch (Exception e) {
             AnalyticsUtils.trackException(context, "DBUtils/insertRecord/exception", e, false);
@@ -413,9 +413,9 @@ public class DbUtils {
             if (db != null && db.isOpen()) {
                 db.close();
             }
-            // SQLiteDatabase.insert returns -1 on failure, and insert stays -1 when the database
+            // SQLiteDatabase.insert returns -1 on failure, and rowId stays -1 when the database
             // cannot be opened. Any other value counts as success.
-            if (insert != -1) {
+            if (rowId != -1) {
                 inserted = true;
             }
         }
@@ -440,7 +440,7 @@ public class DbUtils {
     // 更新用户设置（_id=1 的记录），第一次未更新时再试一次
     public boolean updateUserSetting(Context context, Settings settings) {
         boolean updated = false;
-        int updateId = 0;
+        int updatedRows = 0;
         DbHelper dbHelper = null;
         SQLiteDatabase db = null;
 
@@ -450,12 +450,12 @@ public class DbUtils {
             ContentValues cv = new ContentValues();
             cv.put("setting", settings.toJsonString());
             // Only the row with _id 1 is written. No new row is inserted when it is missing.
-            updateId = db.update("user_setting", cv, "_id=1", null);
+            updatedRows = db.update("user_setting", cv, "_id=1", null);
 
             // update returns the number of affected rows. 0 means no row with _id 1 was changed,
             // so the update is tried once more.
-            if (updateId == 0) {
-                updateId = db.update("user_setting", cv, "_id=1", null);
+            if (updatedRows == 0) {
+                updatedRows = db.update("user_setting", cv, "_id=1", null);
             }
 
         } catch (Exception e) {
@@ -469,7 +469,7 @@ public class DbUtils {
                 db.close();
             }
             // The result is true when either attempt changed at least one row.
-            if (updateId != 0) {
+            if (updatedRows != 0) {
                 updated = true;
             }
         }
