@@ -31,7 +31,7 @@ public class BackupUtils {
 	
 	/**
 	 * Returns the absolute path of the written file, or "" on any failure. The file holds the
-	 * masked header, then the masked workouts array, then one masked array per 200 records. The
+	 * masked header, then the masked settings array, then one masked array per 200 records. The
 	 * stored version is increased only after a successful write and close, so the header carries
 	 * the value from before the increment. A failed backup leaves no file behind.
 	 */
@@ -45,12 +45,12 @@ public class BackupUtils {
 				backupFile.createNewFile();
 			}
 			// Data is read from a copy of the database, not from the live file.
-			String tabName = getWorkoutFilePath(context);
+			String dbPath = getWorkoutFilePath(context);
 			fos = new FileOutputStream(backupFile);
 			oos = new ObjectOutputStream(fos);
-			writeHeader(context, tabName, oos);
-			writeWorkouts(context, tabName, oos);
-			writeRecords(context, tabName, oos);
+			writeHeader(context, dbPath, oos);
+			writeSettings(context, dbPath, oos);
+			writeRecords(context, dbPath, oos);
 			oos.flush();
 			fos.flush();
 			ret = backupFile.getAbsolutePath();
@@ -87,37 +87,37 @@ public class BackupUtils {
 		return ret;
 	}
 	
-	private void writeHeader(Context context, String tabName, ObjectOutputStream oos) throws IOException, JSONException {
+	private void writeHeader(Context context, String dbPath, ObjectOutputStream oos) throws IOException, JSONException {
 		JSONObject headerObj = new JSONObject();
 		headerObj.put("backup_version", PreferenceStore.getBackupVersion(context));
 		headerObj.put("backup_time", System.currentTimeMillis());
 		// This must match the chunk count in writeRecords. For example, 450 records gives
 		// 450/200+1 = 3 chunks, and exactly 400 also gives 3, the last one empty.
-		int workoutDataNums = DbUtils.getInstance().getRecordCount(context, tabName) / 200 + 1;
+		int workoutDataNums = DbUtils.getInstance().getRecordCount(context, dbPath) / 200 + 1;
 		headerObj.put("workout_data_nums", workoutDataNums);
 		oos.writeObject(FileUtils.applyXorMask(headerObj.toString()));
 	}
 	
-	private void writeWorkouts(Context context, String tabName, ObjectOutputStream oos) throws IOException {
+	private void writeSettings(Context context, String dbPath, ObjectOutputStream oos) throws IOException {
 		JSONArray array = new JSONArray();
-		ArrayList us = DbUtils.getInstance().getAllUsers(context, tabName);
- 		for (int i=0; i< us.size(); i++) {
- 			Settings workout = (Settings) us.get(i);
- 			array.put(workout.toJson());
+		ArrayList users = DbUtils.getInstance().getAllUsers(context, dbPath);
+ 		for (int i=0; i< users.size(); i++) {
+ 			Settings settings = (Settings) users.get(i);
+ 			array.put(settings.toJson());
  		}
  		oos.writeObject(FileUtils.applyXorMask(array.toString()));
 	}
 	
-	private void writeRecords(Context context, String tabName, ObjectOutputStream oos) throws IOException {
-		int workoutDataNums = DbUtils.getInstance().getRecordCount(context, tabName) / 200 + 1;
+	private void writeRecords(Context context, String dbPath, ObjectOutputStream oos) throws IOException {
+		int workoutDataNums = DbUtils.getInstance().getRecordCount(context, dbPath) / 200 + 1;
 		for (int i=0; i<workoutDataNums; i++) {
-			ArrayList ds;
+			ArrayList records;
 			// Each page starts 200 rows after the previous one, so i = 2 reads rows 400 to 599.
 			String sql = "LIMIT 200 OFFSET " + (i*200);
 			JSONArray array = new JSONArray();
-			ds = DbUtils.getInstance().getAllRecords(context, tabName, sql);
-	 		for (int j=0; j< ds.size(); j++) {
-	 			Record workoutData = (Record) ds.get(j);
+			records = DbUtils.getInstance().getAllRecords(context, dbPath, sql);
+	 		for (int j=0; j< records.size(); j++) {
+	 			Record workoutData = (Record) records.get(j);
 	 			array.put(workoutData.toJson());
 	 		}
 	 		oos.writeObject(FileUtils.applyXorMask(array.toString()));
