@@ -144,8 +144,7 @@ public class AdmobUtils {
 				adView = new AdView(activity);
 				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(adMobId);
-				AdRequest.Builder adBuilder = new AdRequest.Builder();
-				AdRequest adRequest = adBuilder.build();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				// 发送请求
 				adView.loadAd(adRequest); 
 				adView.setAdListener(new AdmobListener());
