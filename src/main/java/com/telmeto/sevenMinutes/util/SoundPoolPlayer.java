@@ -94,13 +94,13 @@ public class SoundPoolPlayer {
             return;
         }
 
-        File f = new File(FileUtils.getTtsVoiceDir(context), soundName + FileUtils.getVoiceExtension());
+        File voiceFile = new File(FileUtils.getTtsVoiceDir(context), soundName + FileUtils.getVoiceExtension());
         CountDownLatch latch = new CountDownLatch(1);
         // The listener is replaced on every call, before the load starts, and holds this call's
         // latch. On timeout or failed load the name stays absent from soundIds, so playSound skips
         // it.
         soundPool.setOnLoadCompleteListener(new LoadCompleteListener(this, soundName, latch));
-        soundPool.load(f.getAbsolutePath(), 1);
+        soundPool.load(voiceFile.getAbsolutePath(), 1);
         try {
             latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -158,11 +158,11 @@ public class SoundPoolPlayer {
     private int getDuration(Context context, String soundName) {
         int duration = 0;
         if (durationPlayer != null) {
-            File f = new File(FileUtils.getTtsVoiceDir(context), soundName.toLowerCase() + FileUtils.getVoiceExtension());
-            if (!TextUtils.isEmpty(f.getAbsolutePath())) {
+            File voiceFile = new File(FileUtils.getTtsVoiceDir(context), soundName.toLowerCase() + FileUtils.getVoiceExtension());
+            if (!TextUtils.isEmpty(voiceFile.getAbsolutePath())) {
                 durationPlayer.reset();
                 try {
-                    durationPlayer.setDataSource(f.getAbsolutePath());
+                    durationPlayer.setDataSource(voiceFile.getAbsolutePath());
                     durationPlayer.prepare();
                     duration = durationPlayer.getDuration();
                 } catch (Exception e) {
