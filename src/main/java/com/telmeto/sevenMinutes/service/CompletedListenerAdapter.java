@@ -10,13 +10,13 @@ class CompletedListenerAdapter implements TextToSpeech.OnUtteranceCompletedListe
     final TextToSpeech.OnUtteranceCompletedListener listener;
     
     CompletedListenerAdapter(
-        AutoGenVoiceService s, TextToSpeech.OnUtteranceCompletedListener l) {
-        service = s;
-        listener = l;
+        AutoGenVoiceService service, TextToSpeech.OnUtteranceCompletedListener listener) {
+        this.service = service;
+        this.listener = listener;
     }
     
     @Override
-    public void onUtteranceCompleted(String arg0) {
-        listener.onUtteranceCompleted(arg0);
+    public void onUtteranceCompleted(String utteranceId) {
+        listener.onUtteranceCompleted(utteranceId);
     }
 }

@@ -12,31 +12,31 @@ class ProgressListenerAdapter extends UtteranceProgressListener {
     final TextToSpeech.OnUtteranceCompletedListener listener;
     
     ProgressListenerAdapter(
-        AutoGenVoiceService s, TextToSpeech.OnUtteranceCompletedListener l) {
-        service = s;
-        listener = l;
+        AutoGenVoiceService service, TextToSpeech.OnUtteranceCompletedListener listener) {
+        this.service = service;
+        this.listener = listener;
     }
     
     @Override
-    public void onStart(String arg0) {
+    public void onStart(String utteranceId) {
     }
 
     @Override
-    public void onDone(String arg0) {
-        listener.onUtteranceCompleted(arg0);
+    public void onDone(String utteranceId) {
+        listener.onUtteranceCompleted(utteranceId);
     }
 
     @Override
-    public void onError(String arg0) {
-        listener.onUtteranceCompleted(arg0);
+    public void onError(String utteranceId) {
+        listener.onUtteranceCompleted(utteranceId);
     }
 
     @Override
-    public void onError(String arg0, int arg1) {
-        onError(arg0);
+    public void onError(String utteranceId, int errorCode) {
+        onError(utteranceId);
     }
 
     @Override
-    public void onStop(String arg0, boolean arg1) {
+    public void onStop(String utteranceId, boolean interrupted) {
     }
 }

@@ -10,10 +10,10 @@ class UtteranceCountListener implements TextToSpeech.OnUtteranceCompletedListene
     final CountDownLatch latch;
     final List utterances;
     
-    UtteranceCountListener(AutoGenVoiceService s, List u, CountDownLatch l) {
-        service = s;
-        utterances = u;
-        latch = l;
+    UtteranceCountListener(AutoGenVoiceService service, List utterances, CountDownLatch latch) {
+        this.service = service;
+        this.utterances = utterances;
+        this.latch = latch;
     }
 
     @Override
