@@ -35,7 +35,7 @@ public class AutoGenVoiceService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -98,7 +98,7 @@ public class AutoGenVoiceService extends Service {
 			// The listener is attached before the request is queued, so an early completion is not
 			// missed. API 15 and up use the progress listener; older versions use the completion
 			// listener.
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			    tts.setOnUtteranceProgressListener(
 			        new ProgressListenerAdapter(this, listener));
 			} else {
