@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class BackupHandler extends Handler {
     final AutoBackupService service;
 
-    BackupHandler(AutoBackupService s) {
-        service = s;
+    BackupHandler(AutoBackupService service) {
+        this.service = service;
     }
 
     @Override

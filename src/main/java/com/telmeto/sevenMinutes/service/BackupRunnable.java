@@ -7,8 +7,8 @@ import com.telmeto.sevenMinutes.util.BackupUtils;
 class BackupRunnable implements Runnable {
     final AutoBackupService service;
 
-    BackupRunnable(AutoBackupService s) {
-        service = s;
+    BackupRunnable(AutoBackupService service) {
+        this.service = service;
     }
 
     @Override

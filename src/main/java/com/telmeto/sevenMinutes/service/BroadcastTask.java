@@ -8,9 +8,9 @@ class BroadcastTask extends TimerTask {
     final WorkoutService service;
     final Intent intent;
     
-    BroadcastTask(WorkoutService s, Intent i) {
-        service = s;
-        intent = i;
+    BroadcastTask(WorkoutService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
     
     @Override

@@ -10,8 +10,8 @@ import java.util.Locale;
 class TtsInitListener implements TextToSpeech.OnInitListener {
     final TtsInitTask task;
 
-    TtsInitListener(TtsInitTask t) {
-        task = t;
+    TtsInitListener(TtsInitTask task) {
+        this.task = task;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.telmeto.sevenMinutes.obj.LanguageConfig;
 class TtsInitTask implements Runnable {
     final AutoGenVoiceService service;
 
-    TtsInitTask(AutoGenVoiceService s) {
-        service = s;
+    TtsInitTask(AutoGenVoiceService service) {
+        this.service = service;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class VoiceStopHandler extends Handler {
     final AutoGenVoiceService service;
 
-    VoiceStopHandler(AutoGenVoiceService s) {
-        service = s;
+    VoiceStopHandler(AutoGenVoiceService service) {
+        this.service = service;
     }
 
     @Override
