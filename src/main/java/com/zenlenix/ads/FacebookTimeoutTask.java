@@ -6,8 +6,8 @@ class FacebookTimeoutTask implements Runnable {
 
 	final FacebookAdView adView;
 
-	FacebookTimeoutTask(FacebookAdView paramAdView) {
-		this.adView = paramAdView;
+	FacebookTimeoutTask(FacebookAdView adView) {
+		this.adView = adView;
 	}
 
 	@Override

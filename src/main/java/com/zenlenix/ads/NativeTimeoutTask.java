@@ -5,8 +5,8 @@ import com.facebook.ads.AdError;
 class NativeTimeoutTask implements Runnable {
 	final NonLeakNativeAd nativeAd;
 
-	NativeTimeoutTask(NonLeakNativeAd paramNonLeakNativeAd) {
-		this.nativeAd = paramNonLeakNativeAd;
+	NativeTimeoutTask(NonLeakNativeAd nativeAd) {
+		this.nativeAd = nativeAd;
 	}
 
 	@Override
