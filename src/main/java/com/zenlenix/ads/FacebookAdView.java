@@ -16,8 +16,8 @@ public class FacebookAdView extends NonLeakFacebookAdView {
 	private Runnable timeoutTask;
 	AdListener savedListener;
 
-	public FacebookAdView(Context padContext, String padId, AdSize adSize) {
-		super(padContext, padId, adSize);
+	public FacebookAdView(Context context, String placementId, AdSize adSize) {
+		super(context, placementId, adSize);
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
 

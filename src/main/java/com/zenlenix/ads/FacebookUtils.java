@@ -1,7 +1,6 @@
 package com.zenlenix.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -24,9 +23,9 @@ public class FacebookUtils {
 	 * an empty id, falls back and returns false.
 	 */
 	protected synchronized static boolean showAdView(Activity activity,
-			LinearLayout layout, String padId) {
-		if (activity == null || layout == null || padId == null
-				|| padId.equals("")) {
+			LinearLayout layout, String placementId) {
+		if (activity == null || layout == null || placementId == null
+				|| placementId.equals("")) {
 			AdManager.getInstance().fallbackToNext();
 			return false;
 		}
@@ -35,10 +34,10 @@ public class FacebookUtils {
 
 		try {
 			try {
-				initAdView(activity, padId);
+				initAdView(activity, placementId);
 			} catch (Exception e) {
 				try {
-					initAdView(activity, padId);
+					initAdView(activity, placementId);
 					GoogleAnalyticsUtils.trackException(activity,
 							"FacebookAdUtils/showAdView/exception1", e, false);
 					e.printStackTrace();
@@ -57,7 +56,7 @@ public class FacebookUtils {
 				}
 			} catch (Error error) {
 				try {
-					initAdView(activity, padId);
+					initAdView(activity, placementId);
 					GoogleAnalyticsUtils.trackException(activity,
 							"FacebookAdUtils/showAdView/error1", error, false);
 					error.printStackTrace();
@@ -133,7 +132,7 @@ public class FacebookUtils {
 		}
 	}
 
-	private static void initAdView(Activity activity, String padId) {
+	private static void initAdView(Activity activity, String placementId) {
 		try {
 			// An existing banner is reused and no new load is started.
 			if (adView == null) {
@@ -143,12 +142,10 @@ public class FacebookUtils {
 				if (isLargeScreen(activity)) {
 					adSize = AdSize.BANNER_HEIGHT_90;
 				}
-				Context context = new NewTaskContextWrapper(activity);
-				adView = new FacebookAdView(context, padId, adSize);
-				FacebookListener listener = new FacebookListener();
+				adView = new FacebookAdView(new NewTaskContextWrapper(activity), placementId, adSize);
 				// Must come before loadAd, because setAdListener creates the timeout task that
 				// loadAd posts.
-				adView.setAdListener(listener);
+				adView.setAdListener(new FacebookListener());
 				adView.loadAd();
 			}
 		} catch (Exception e) {
