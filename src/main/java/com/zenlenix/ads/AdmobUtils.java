@@ -27,9 +27,9 @@ public class AdmobUtils {
 	 * null or empty unit id returns false without building a view.
 	 */
 	protected synchronized static boolean showAdView(Activity activity,
-			LinearLayout layout, String padUnitId) {
-		if (activity == null || layout == null || padUnitId == null
-				|| padUnitId.equals("")) {
+			LinearLayout layout, String adUnitId) {
+		if (activity == null || layout == null || adUnitId == null
+				|| adUnitId.equals("")) {
 			return false;
 		}
 		boolean result = false;
@@ -37,10 +37,10 @@ public class AdmobUtils {
 			try {
 				// A throw is followed by one retry. If the retry also throws, the banner is
 				// destroyed and false is returned.
-				loadAdView(activity, padUnitId);
+				loadAdView(activity, adUnitId);
 			} catch (Exception e) {
 				try {
-					loadAdView(activity, padUnitId);
+					loadAdView(activity, adUnitId);
 					GoogleAnalyticsUtils.trackException(activity,
 							"AdmobUtils/showAdView/exception1", e, false);
 					e.printStackTrace();
@@ -59,7 +59,7 @@ public class AdmobUtils {
 				}
 			} catch (Error error) {
 				try {
-					loadAdView(activity, padUnitId);
+					loadAdView(activity, adUnitId);
 					GoogleAnalyticsUtils.trackException(activity,
 							"AdmobUtils/showAdView/error1", error, false);
 					error.printStackTrace();
@@ -134,16 +134,15 @@ public class AdmobUtils {
 		}
 	}
 
-	private static void loadAdView(Activity activity, String padUnitId) {
+	private static void loadAdView(Activity activity, String adUnitId) {
 		try {
 			// An existing banner is reused whether or not it has loaded, and no new request is
 			// made for it.
 			if (adView == null) {
 				adView = new AdView(activity);
-				adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-				adView.setAdUnitId(padUnitId);
-				AdRequest.Builder builder = new AdRequest.Builder();
-				AdRequest adRequest = builder.build();
+				adView.setAdSize(AdSize.SMART_BANNER);
+				adView.setAdUnitId(adUnitId);
+				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 				adView.setAdListener(new AdmobListener());
 			}
