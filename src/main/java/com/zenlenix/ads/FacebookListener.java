@@ -26,6 +26,6 @@ final class FacebookListener implements AdListener {
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 	}
 }

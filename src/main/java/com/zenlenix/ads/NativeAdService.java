@@ -214,9 +214,9 @@ public class NativeAdService {
 					.nextInt(AdManager.getInstance().adUnitIds.size())));
 			nativeAd.setAdListener(new AdListener() {
 				@Override
-				public void onError(Ad ad, AdError arg1) {
+				public void onError(Ad ad, AdError error) {
 					Log.e("AdService", "load ads faild:/"
-							+ arg1.getErrorMessage());
+							+ error.getErrorMessage());
 					// An error ends this request's timeout, so it cannot report again later.
 					if (ad == nativeAd) {
 						nativeAd.cancelTimeout();
@@ -242,7 +242,7 @@ public class NativeAdService {
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				}
 			});
 			nativeAd.loadAd();
