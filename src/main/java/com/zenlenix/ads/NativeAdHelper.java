@@ -39,11 +39,11 @@ public class NativeAdHelper {
 		}
 		boolean result = false;
 		try {
-			NativeAdHolder h = NativeAdService.getInstance().getNextAd(activity);
-			if(h == null){
+			NativeAdHolder holder = NativeAdService.getInstance().getNextAd(activity);
+			if(holder == null){
 				AdManager.getInstance().advanceToFacebook();
 			}else{
-				NativeAdHelper.bindNativeAdView(activity, h, llAd);
+				NativeAdHelper.bindNativeAdView(activity, holder, llAd);
 				Log.e("show native ad", "show native ad");
 				result = true;
 			}
@@ -59,29 +59,29 @@ public class NativeAdHelper {
 		return result;
 	}
 	
-	private static void bindNativeAdView(Activity activity, NativeAdHolder h, LinearLayout llAd){
+	private static void bindNativeAdView(Activity activity, NativeAdHolder holder, LinearLayout llAd){
 		
 		// The view is inflated without a parent, so its layout params are set by hand before it is
 		// added to llAd.
-		View v = LayoutInflater.from(activity).inflate(R.layout.fb_native_ad, null);
+		View adView = LayoutInflater.from(activity).inflate(R.layout.fb_native_ad, null);
 		int layoutHeight = activity.getResources().getDimensionPixelSize(R.dimen.native_ad_height);
-		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutHeight));
-		ImageView ivIcon = (ImageView)v.findViewById(R.id.icon);
+		adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutHeight));
+		ImageView ivIcon = (ImageView)adView.findViewById(R.id.icon);
 		// The icon is made square, with each side equal to the ad row height.
 		ViewGroup.LayoutParams lp = ivIcon.getLayoutParams();
 		lp.height = layoutHeight;
 		lp.width = layoutHeight;
 		ivIcon.setLayoutParams(lp);
-		RelativeLayout adPanel = (RelativeLayout)v.findViewById(R.id.native_layout);
-		TextView tvTitle = (TextView)v.findViewById(R.id.title);
-		TextView tvUrl = (TextView)v.findViewById(R.id.url);
-		Button tvAction = (Button)v.findViewById(R.id.btn);
-		Drawable icon = h.getIcon();
+		RelativeLayout adPanel = (RelativeLayout)adView.findViewById(R.id.native_layout);
+		TextView tvTitle = (TextView)adView.findViewById(R.id.title);
+		TextView tvUrl = (TextView)adView.findViewById(R.id.url);
+		Button btnAction = (Button)adView.findViewById(R.id.btn);
+		Drawable icon = holder.getIcon();
 		// With no preloaded drawable, the icon is downloaded from the ad. If that fails the icon
 		// stays blank, but the ad is still shown.
 		if(icon == null){
 			try {
-				NativeAd.downloadAndDisplayImage(h.getNativeAd().getAdIcon(), ivIcon);
+				NativeAd.downloadAndDisplayImage(holder.getNativeAd().getAdIcon(), ivIcon);
 			} catch (Exception e) {
 				e.printStackTrace();
 				GoogleAnalyticsUtils.trackException(activity, "FbNativeAdUtils/setNativeAd", e, false);
@@ -89,34 +89,34 @@ public class NativeAdHelper {
 		}else{
 			ivIcon.setImageDrawable(icon);
 		}
-		tvTitle.setText(h.getNativeAd().getAdTitle());
-		String sm = h.getNativeAd().getAdSocialContext();
+		tvTitle.setText(holder.getNativeAd().getAdTitle());
+		String text = holder.getNativeAd().getAdSocialContext();
 		// A null or empty social-context string hides the line rather than leaving an empty row.
-		if(sm != null && !sm.equals("")){
-			tvUrl.setText(sm);
+		if(text != null && !text.equals("")){
+			tvUrl.setText(text);
 		}else{
 			tvUrl.setVisibility(View.GONE);
 		}
-		sm = h.getNativeAd().getAdCallToAction();
-		if(sm != null && !sm.equals("")){
-			tvAction.setText(sm);
+		text = holder.getNativeAd().getAdCallToAction();
+		if(text != null && !text.equals("")){
+			btnAction.setText(text);
 		}else{
-			tvAction.setVisibility(View.GONE);
+			btnAction.setVisibility(View.GONE);
 		}
 		
-		ImageView ivAdChoice = (ImageView)v.findViewById(R.id.ad_choice);
+		ImageView ivAdChoice = (ImageView)adView.findViewById(R.id.ad_choice);
 		ivAdChoice.setOnClickListener(new AdChoiceClickListener(activity));
 		
-		AdChoicesView adChoiceView = new AdChoicesView(activity, h.getNativeAd());
-		RelativeLayout adChoiceLayout = (RelativeLayout)v.findViewById(R.id.ad_choice_layout);
+		AdChoicesView adChoiceView = new AdChoicesView(activity, holder.getNativeAd());
+		RelativeLayout adChoiceLayout = (RelativeLayout)adView.findViewById(R.id.ad_choice_layout);
 		adChoiceLayout.addView(adChoiceView);
 		
 		// The container holds only this ad, so any earlier ad view is removed first.
 		llAd.removeAllViews();
-		llAd.addView(v);
+		llAd.addView(adView);
 		
 		// Only adPanel is registered for interaction, after the view is already in llAd.
-		h.getNativeAd().registerViewForInteraction(adPanel);
+		holder.getNativeAd().registerViewForInteraction(adPanel);
 	}
 	
 	
