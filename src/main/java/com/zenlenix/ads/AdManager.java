@@ -17,8 +17,8 @@ public class AdManager {
 	private static AdManager instance;
 	private final int ADTYPE_ADMOB = 1;
 	private final int ADTYPE_FACEBOOK = 2;
-	private final int ADS_REFRESH_MS = 45000;
-	private final int NATIVE_REFRESH_MS = 30000;
+	final int ADS_REFRESH_MS = 45000;
+	final int NATIVE_REFRESH_MS = 30000;
 	private final int NO_AD = -1;
 	private final int FIRST_STEP = 0;
 	private final int SECOND_STEP = 1;
@@ -27,7 +27,7 @@ public class AdManager {
 	private LinearLayout container;
 	private String admobUnitId;
 	private String facebookUnitId;
-	private int adType = 0;
+	private int adType = FIRST_STEP;
 	public ArrayList adUnitIds;
 	private boolean resumed;
 	Handler refreshHandler = new RefreshHandler(this);

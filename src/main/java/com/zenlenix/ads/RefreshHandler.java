@@ -20,7 +20,7 @@ class RefreshHandler extends Handler {
 
 				manager.showCurrentAd();
 				Log.e("update show ad", "update show ad");
-				manager.refreshHandler.sendEmptyMessageDelayed(1, 45000L);
+				manager.refreshHandler.sendEmptyMessageDelayed(1, manager.ADS_REFRESH_MS);
 
 			}
 			break;
@@ -32,7 +32,7 @@ class RefreshHandler extends Handler {
 					manager.refreshHandler.removeMessages(2);
 				} else {
 					NativeAdService.getInstance().getNextAd(manager.activity);
-					manager.refreshHandler.sendEmptyMessageDelayed(2, 30000L);
+					manager.refreshHandler.sendEmptyMessageDelayed(2, manager.NATIVE_REFRESH_MS);
 					Log.e("request new native ad", "request new native ad");
 				}
 			}
