@@ -49,44 +49,44 @@ public class MoreAppsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		// Every element of items is cast to MoreAppInfo, so the list must hold only that type.
 		MoreAppInfo info = (MoreAppInfo) items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.more_app_item, null);
-			view = new ViewHolder(this);
-			view.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-			view.icon.setTag(info.getUrl());
+			holder = new ViewHolder(this);
+			holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
+			holder.icon.setTag(info.getUrl());
 
-			view.name = (TextView) convertView.findViewById(R.id.app_name);
-			view.detail = (TextView) convertView.findViewById(R.id.detail);
-			view.divider = (TextView) convertView.findViewById(R.id.line);
-			convertView.setTag(view);
+			holder.name = (TextView) convertView.findViewById(R.id.app_name);
+			holder.detail = (TextView) convertView.findViewById(R.id.detail);
+			holder.divider = (TextView) convertView.findViewById(R.id.line);
+			convertView.setTag(holder);
 		} else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Drawable drawable = ImageCache.getInstance().getIcon(context,
 				info.getUrl(), handler);
-		view.icon.setImageDrawable(drawable);
-		view.name.setText(info.getName());
+		holder.icon.setImageDrawable(drawable);
+		holder.name.setText(info.getName());
 
 		// A null or empty detail hides the detail line with GONE, so the row collapses instead of
 		// leaving a blank gap.
 		if (info.getDetail() != null && !info.getDetail().equals("")) {
-			view.detail.setVisibility(View.VISIBLE);
-			view.detail.setText(info.getDetail());
+			holder.detail.setVisibility(View.VISIBLE);
+			holder.detail.setText(info.getDetail());
 		} else {
-			view.detail.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 		}
 
 		// Only the last row hides its divider. Recycled rows are reset to VISIBLE so they never
 		// keep a hidden divider.
 		if (position == items.size() - 1) {
-			view.divider.setVisibility(View.GONE);
+			holder.divider.setVisibility(View.GONE);
 		} else {
-			view.divider.setVisibility(View.VISIBLE);
+			holder.divider.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

@@ -13,7 +13,7 @@ class ViewHolder {
 	TextView divider;
 	final MoreAppsAdapter adapter;
 
-	ViewHolder(MoreAppsAdapter paramAppsAdapter) {
-		this.adapter = paramAppsAdapter;
+	ViewHolder(MoreAppsAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
