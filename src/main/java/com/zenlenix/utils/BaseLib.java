@@ -21,7 +21,7 @@ public class BaseLib {
 	
 	public static void init(Context context){
 		try{
-			BaseInitializer bInit = new BaseInitializer();
+			new BaseInitializer();
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -31,8 +31,7 @@ public class BaseLib {
 		try{
 			// The reporter gets the application context and becomes the default handler for
 			// uncaught exceptions on every thread.
-			CrashReporter c = new CrashReporter(context.getApplicationContext());
-			Thread.setDefaultUncaughtExceptionHandler(c);
+			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(context.getApplicationContext()));
 		}catch(Exception e){
 			e.printStackTrace();
 		}catch(Error e){
