@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.zenlenix.model.MoreAppInfo;
@@ -91,8 +90,7 @@ public class MoreAppManager {
 		if(appList != null )
 			appList.clear();
 		
-		 DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		 float density = dm.density ;
+		 float density = context.getResources().getDisplayMetrics().density;
 		 int apiLevel = Build.VERSION.SDK_INT;
 		 String country = Locale.getDefault().getCountry() + "";
 		 if(!country.equals(""))
