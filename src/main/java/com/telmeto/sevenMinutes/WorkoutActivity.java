@@ -62,7 +62,7 @@ public class WorkoutActivity extends ParentActivity implements
     /**
      * Set while the workout is paused or being closed; cleared while it runs.
      */
-    public static boolean workoutActive = false;
+    public static boolean workoutPaused = false;
     /**
      * Set by closeActivity() and cleared in onResume(). While set, onPause() shows no
      * notification, so finishing the activity leaves none behind.
@@ -259,7 +259,7 @@ public class WorkoutActivity extends ParentActivity implements
         record.setStartTime(System.currentTimeMillis());
 
         // Reset workout flag.
-        workoutActive = false;
+        workoutPaused = false;
 
         // The receiver is registered before the service starts, so broadcasts sent right after
         // start are not missed.
@@ -396,7 +396,7 @@ public class WorkoutActivity extends ParentActivity implements
             stateBeforePause = state;
         }
         state = statePaused;
-        workoutActive = true;
+        workoutPaused = true;
         updateRestLabel(state);
         // Update controls.
         previousButton.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class WorkoutActivity extends ParentActivity implements
      */
     final void resumeWorkout()
     {
-        workoutActive = false;
+        workoutPaused = false;
         previousButton.setVisibility(View.INVISIBLE);
         continueButton.setVisibility(View.INVISIBLE);
         nextButton.setVisibility(View.INVISIBLE);
@@ -678,7 +678,7 @@ public class WorkoutActivity extends ParentActivity implements
         // The finishing flag is set before finish(), so the following onPause() raises no
         // notification.
         finishing = true;
-        workoutActive = true;
+        workoutPaused = true;
         finish();
     }
 

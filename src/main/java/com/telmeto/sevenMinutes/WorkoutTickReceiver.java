@@ -14,11 +14,11 @@ class WorkoutTickReceiver extends BroadcastReceiver {
 
     /**
      * Each broadcast adds one tick to the round and one second to the record, unless the static
-     * workoutActive flag is set.
+     * workoutPaused flag is set.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!WorkoutActivity.workoutActive) {
+        if (!WorkoutActivity.workoutPaused) {
             activity.elapsedSeconds++;
             activity.handler.sendEmptyMessage(1);
             activity.record.setSeconds(activity.record.getSeconds() + 1);

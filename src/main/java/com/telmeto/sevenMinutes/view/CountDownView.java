@@ -117,8 +117,8 @@ public class CountDownView extends View {
     private class CountDownReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // workoutActive is set while the workout is paused or closing.
-            if (!WorkoutActivity.workoutActive) {
+            // workoutPaused is set while the workout is paused or closing.
+            if (!WorkoutActivity.workoutPaused) {
                 tick();
             }
         }
