@@ -726,14 +726,14 @@ public class WorkoutActivity extends ParentActivity implements
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Create the sub menu items.
-        MenuItem item1 = menu.add(0, 0, 0, R.string.video);
+        MenuItem videoItem = menu.add(0, 0, 0, R.string.video);
         // The ids given to menu.add() must stay 0 and 1 to match onOptionsItemSelected().
-        item1.setIcon(R.drawable.ic_action_video);
-        MenuItemCompat.setShowAsAction(item1, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        videoItem.setIcon(R.drawable.ic_action_video);
+        MenuItemCompat.setShowAsAction(videoItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        MenuItem item2 = menu.add(0, 1, 0, R.string.tutorial);
-        item2.setIcon(R.drawable.ic_action_help);
-        MenuItemCompat.setShowAsAction(item2, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem tutorialItem = menu.add(0, 1, 0, R.string.tutorial);
+        tutorialItem.setIcon(R.drawable.ic_action_help);
+        MenuItemCompat.setShowAsAction(tutorialItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
