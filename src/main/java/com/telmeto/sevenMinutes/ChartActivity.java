@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlenix.utils.DateFormatter;
@@ -36,16 +35,16 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
      */
     long displayedMonthMillis;
 
-    long startTime = 0;
+    long lastConfirmTime = 0;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AnalyticsUtils.trackScreen(this, "图表页面");
         setContentView(R.layout.chart);
-        ((RelativeLayout) findViewById(R.id.back_layout)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.previous_layout)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.next_layout)).setOnClickListener(this);
+        findViewById(R.id.back_layout).setOnClickListener(this);
+        findViewById(R.id.previous_layout).setOnClickListener(this);
+        findViewById(R.id.next_layout).setOnClickListener(this);
         this.toolbarTitle = ((TextView) findViewById(R.id.toolbar_title));
         this.toolbarTitle.setOnClickListener(this);
         this.adLayout = ((LinearLayout) findViewById(R.id.ad_layout));
@@ -64,9 +63,8 @@ public class ChartActivity extends ParentActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        switch (i) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.chart_type:
                 // Only the values 0 and 1 are flipped. Any other value is left as it is, and then
                 // neither icon nor chart is set.

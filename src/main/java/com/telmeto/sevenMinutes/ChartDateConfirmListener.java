@@ -29,9 +29,9 @@ class ChartDateConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Confirmations within 2000 ms of the last accepted one are ignored.
-        if (System.currentTimeMillis() - activity.startTime > 2000)
+        if (System.currentTimeMillis() - activity.lastConfirmTime > 2000)
         {
-            activity.startTime = System.currentTimeMillis();
+            activity.lastConfirmTime = System.currentTimeMillis();
             // The chart is redrawn only when the picked year or month differs from the values
             // passed in.
             if (!(year == calendar.get(Calendar.YEAR) &&
