@@ -3,23 +3,23 @@ package com.telmeto.sevenMinutes;
 class ChartUpdater implements Runnable
 {
     final ChartLoader loader;
-    final int primaryValue;
-    final int secondaryValue;
+    final int maxStickDays;
+    final int maxTimes;
 
     ChartUpdater(ChartLoader loader,
-                 int primaryValue,
-                 int secondaryValue)
+                 int maxStickDays,
+                 int maxTimes)
     {
         this.loader = loader;
-        this.primaryValue = primaryValue;
-        this.secondaryValue = secondaryValue;
+        this.maxStickDays = maxStickDays;
+        this.maxTimes = maxTimes;
     }
 
     @Override
     public void run()
     {
         // Bind data.
-        loader.activity.maxStickDaysText.setText(primaryValue + "");
-        loader.activity.maxTimesText.setText(secondaryValue + "");
+        loader.activity.maxStickDaysText.setText(maxStickDays + "");
+        loader.activity.maxTimesText.setText(maxTimes + "");
     }
 }
