@@ -2,7 +2,6 @@ package com.telmeto.sevenMinutes;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -40,8 +39,8 @@ public class EndActivity extends ParentActivity implements View.OnClickListener 
 
         this.adLayout = (LinearLayout) this.findViewById(R.id.ad_layout);
         this.chartLayout = (LinearLayout) this.findViewById(R.id.chart_layout);
-        ((FloatingActionButton) this.findViewById(R.id.again)).setOnClickListener(this);
-        ((FloatingActionButton) this.findViewById(R.id.share)).setOnClickListener(this);
+        this.findViewById(R.id.again).setOnClickListener(this);
+        this.findViewById(R.id.share).setOnClickListener(this);
 
         // The finished workout is optional. When present, it is stored before refreshChart so that
         // the chart below already includes it, and only on the first creation, not when the screen
@@ -90,8 +89,8 @@ public class EndActivity extends ParentActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.again:
                 AnalyticsUtils.trackEvent(this, "结束页面", "点击再来一次", "");
                 Intent intent = new Intent(this, WorkoutActivity.class);
