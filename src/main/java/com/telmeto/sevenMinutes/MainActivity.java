@@ -14,10 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -92,15 +89,15 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
             peopleBitmap = AppUtils.decodeBitmap(this, R.drawable.main_people);
             peopleImage.setImageBitmap(peopleBitmap);
         }
-        ((LinearLayout) this.findViewById(R.id.classic_layout)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.classic_start)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.classic_set)).setOnClickListener(this);
-        ((LinearLayout) this.findViewById(R.id.custom_layout)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.custom_start)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.custom_set)).setOnClickListener(this);
+        this.findViewById(R.id.classic_layout).setOnClickListener(this);
+        this.findViewById(R.id.classic_start).setOnClickListener(this);
+        this.findViewById(R.id.classic_set).setOnClickListener(this);
+        this.findViewById(R.id.custom_layout).setOnClickListener(this);
+        this.findViewById(R.id.custom_start).setOnClickListener(this);
+        this.findViewById(R.id.custom_set).setOnClickListener(this);
 
-        ((RelativeLayout) this.findViewById(R.id.tutorial_layout)).setOnClickListener(this);
-        ((RelativeLayout) this.findViewById(R.id.chart_layout)).setOnClickListener(this);
+        this.findViewById(R.id.tutorial_layout).setOnClickListener(this);
+        this.findViewById(R.id.chart_layout).setOnClickListener(this);
 
         // When the app is opened with a VIEW intent carrying a URI, it only offers to restore from
         // that URI. The same happens when a backup is restored automatically. In both cases,
@@ -203,8 +200,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                boolean dataFound = TTSUtil.getInstance(this).onActivityResult(this, resultCode, data);
-                if (dataFound) {
+                if (TTSUtil.getInstance(this).onActivityResult(this, resultCode, data)) {
                     TTSUtil.getInstance(this).getTTS(this);
                 } else {
                     TTSUtil.getInstance(this).showNoEngineDialog(this);
