@@ -154,8 +154,8 @@ public class SettingActivity extends ParentActivity {
     }
 
     private void setItemClickListener(){
-        // Row clicks are handled by SettingsActivityBase, which is given this activity.
-        OnItemClickListener itemClickListener = new SettingsActivityBase(this);
+        // Row clicks are handled by SettingItemClickListener, which is given this activity.
+        OnItemClickListener itemClickListener = new SettingItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
 

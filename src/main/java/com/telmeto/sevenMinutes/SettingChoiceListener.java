@@ -12,11 +12,11 @@ import com.telmeto.sevenMinutes.util.AppUtils;
  */
 class SettingChoiceListener implements DialogInterface.OnClickListener {
 
-    final SettingsActivityBase activity;
+    final SettingItemClickListener listener;
     final OptionItem item;
 
-    SettingChoiceListener(SettingsActivityBase activity, OptionItem item) {
-        this.activity = activity;
+    SettingChoiceListener(SettingItemClickListener listener, OptionItem item) {
+        this.listener = listener;
         this.item = item;
     }
 
@@ -24,12 +24,12 @@ class SettingChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        int old = AppUtils.getSettings(activity.activity).getDateFormat();
+        int old = AppUtils.getSettings(listener.activity).getDateFormat();
         // Picking the current format again saves nothing and does not redraw the list.
         if (which != old) {
-            AppUtils.getSettings(activity.activity).setDateFormat(which);
-            item.setText(DateFormatter.getInstance().formatDate(activity.activity, ParentActivity.currentLocale, System.currentTimeMillis(), AppUtils.getSettings(activity.activity).getDateFormat()));
-            activity.activity.adapter.notifyDataSetChanged();
+            AppUtils.getSettings(listener.activity).setDateFormat(which);
+            item.setText(DateFormatter.getInstance().formatDate(listener.activity, ParentActivity.currentLocale, System.currentTimeMillis(), AppUtils.getSettings(listener.activity).getDateFormat()));
+            listener.activity.adapter.notifyDataSetChanged();
         }
     }
 

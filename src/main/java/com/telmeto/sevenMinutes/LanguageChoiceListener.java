@@ -11,15 +11,15 @@ import com.telmeto.sevenMinutes.util.TrainingStrings;
 /**
  * Applies a language picked in the settings dialog.
  */
-class BackupDecoder implements DialogInterface.OnClickListener
+class LanguageChoiceListener implements DialogInterface.OnClickListener
 {
-    final SettingsActivityBase parent;
+    final SettingItemClickListener listener;
     final OptionItem item;
 
-    BackupDecoder(SettingsActivityBase parent,
+    LanguageChoiceListener(SettingItemClickListener listener,
                   OptionItem item)
     {
-        this.parent = parent;
+        this.listener = listener;
         this.item = item;
     }
 
@@ -27,18 +27,18 @@ class BackupDecoder implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Choosing the language already set only dismisses the dialog.
-        if (which != AppUtils.getSettings(parent.activity).getLanguage())
+        if (which != AppUtils.getSettings(listener.activity).getLanguage())
         {
             // TTS is shut down and usingEnglish is cleared, so the voice check in WorkoutActivity
             // runs again.
-            TTSUtil.getInstance(parent.activity).shutdown();
+            TTSUtil.getInstance(listener.activity).shutdown();
             TrainingStrings.usingEnglish = false;
-            AppUtils.getSettings(parent.activity).setLanguage(which);
-            item.setText(LanguageUtils.getLanguageNames()[AppUtils.getSettings(parent.activity)
+            AppUtils.getSettings(listener.activity).setLanguage(which);
+            item.setText(LanguageUtils.getLanguageNames()[AppUtils.getSettings(listener.activity)
                     .getLanguage()]);
-            parent.activity.adapter.notifyDataSetChanged();
+            listener.activity.adapter.notifyDataSetChanged();
             // The main activity is reopened after the language index changes.
-            parent.activity.openMainActivity();
+            listener.activity.openMainActivity();
         }
         dialog.dismiss();
     }
