@@ -40,9 +40,9 @@ public class SettingActivity extends ParentActivity {
     SettingAdapter adapter;
     ArrayList settingItems;
 
-    private final int firstRequestCode = 3;
-    private final int secondRequestCode = 4;
-    private final int defaultOption = 0;
+    private final int remindRequestCode = 3;
+    private final int ttsOptionsRequestCode = 4;
+    private final int moreAppsItemId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,9 +175,9 @@ public class SettingActivity extends ParentActivity {
 
         switch(requestCode) {
             // Request codes 3 and 4 both reload the list, and only on RESULT_OK.
-            case firstRequestCode:
+            case remindRequestCode:
                 // fall through
-            case secondRequestCode:
+            case ttsOptionsRequestCode:
                 if (resultCode == Activity.RESULT_OK) {
                     loadItems();
                 }
@@ -189,7 +189,7 @@ public class SettingActivity extends ParentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Id 0 exists only when onCreateOptionsMenu found a non-empty more-apps list.
-            case defaultOption:
+            case moreAppsItemId:
                 AnalyticsUtils.trackScreen(this, "设置页面/点击更多应用");
                 startActivity(new Intent(this, MoreAppActivity.class));
                 break;
@@ -206,7 +206,7 @@ public class SettingActivity extends ParentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (MoreAppManager.getInstance().getAppList(this).size() != 0) {
-            MenuItem item = menu.add(0, defaultOption, 0, R.string.more_apps);
+            MenuItem item = menu.add(0, moreAppsItemId, 0, R.string.more_apps);
             item.setIcon(R.drawable.ic_more_app);
             MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
