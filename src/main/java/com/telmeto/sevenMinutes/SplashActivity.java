@@ -9,7 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity extends ParentActivity {
-    private final int initialState = 0;
+    private final int openMainMessage = 0;
     private Handler splashHandler;
 
     public SplashActivity() {
@@ -38,13 +38,13 @@ public class SplashActivity extends ParentActivity {
         setContentView(R.layout.splash);
 
         // message delay
-        splashHandler.sendEmptyMessageDelayed(initialState, 1500);
+        splashHandler.sendEmptyMessageDelayed(openMainMessage, 1500);
     }
 
     @Override
     public void onDestroy() {
         // A splash left with Back opens no main screen later.
-        splashHandler.removeMessages(initialState);
+        splashHandler.removeMessages(openMainMessage);
         super.onDestroy();
     }
 }
