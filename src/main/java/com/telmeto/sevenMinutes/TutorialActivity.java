@@ -59,9 +59,9 @@ public class TutorialActivity extends ParentActivity {
         // Exactly 12 pages are built. Both string arrays need at least 12 entries, or indexing
         // throws.
         for (int i = 0; i < 12; i++) {
-            TutorialFragment PageTwo = TutorialFragment.newInstance(i);
-            PageTwo.setData(i,actions[i], actionTutorials[i]);
-            fragments.add(PageTwo);
+            TutorialFragment page = TutorialFragment.newInstance(i);
+            page.setData(i,actions[i], actionTutorials[i]);
+            fragments.add(page);
         }
         // Tab titles copy the whole actions array, not just the first 12 entries.
         String[] actionNames = new String[actions.length];
