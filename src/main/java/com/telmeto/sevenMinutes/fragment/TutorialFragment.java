@@ -3,7 +3,6 @@ package com.telmeto.sevenMinutes.fragment;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +70,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         actionImage = (ImageView) view.findViewById(R.id.action);
         ((TextView) view.findViewById(R.id.describe)).setText(description);
-        ((FloatingActionButton) view.findViewById(R.id.video)).setOnClickListener(this);
+        view.findViewById(R.id.video).setOnClickListener(this);
     }
 
     @Override
