@@ -154,8 +154,8 @@ public class SettingActivity extends ParentActivity {
     }
 
     private void setItemClickListener(){
-        // Row clicks are handled by SettingItemClickListener, which is given this activity.
-        OnItemClickListener itemClickListener = new SettingItemClickListener(this);
+        // Row clicks are handled by SettingRowClickListener, which is given this activity.
+        OnItemClickListener itemClickListener = new SettingRowClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
 

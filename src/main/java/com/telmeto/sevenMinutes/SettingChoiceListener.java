@@ -12,10 +12,10 @@ import com.telmeto.sevenMinutes.util.AppUtils;
  */
 class SettingChoiceListener implements DialogInterface.OnClickListener {
 
-    final SettingItemClickListener listener;
+    final SettingRowClickListener listener;
     final OptionItem item;
 
-    SettingChoiceListener(SettingItemClickListener listener, OptionItem item) {
+    SettingChoiceListener(SettingRowClickListener listener, OptionItem item) {
         this.listener = listener;
         this.item = item;
     }

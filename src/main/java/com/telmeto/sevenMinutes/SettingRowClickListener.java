@@ -22,11 +22,11 @@ import com.telmeto.sevenMinutes.setting.TTSOptionsActivity;
  * Opens the action for a tapped settings row, matched by the string resource id stored in the
  * item's index.
  */
-class SettingItemClickListener implements AdapterView.OnItemClickListener
+class SettingRowClickListener implements AdapterView.OnItemClickListener
 {
     final SettingActivity activity;
 
-    SettingItemClickListener(SettingActivity activity)
+    SettingRowClickListener(SettingActivity activity)
     {
         this.activity = activity;
     }
@@ -92,10 +92,10 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.language));
                 // The current language index is preselected. Picking it again changes nothing in
-                // LanguageChoiceListener.
+                // AppLanguageChoiceListener.
                 builder.setSingleChoiceItems(LanguageUtils.getLanguageNames(),
                         AppUtils.getSettings(activity).getLanguage(),
-                        new LanguageChoiceListener(this, theItem));
+                        new AppLanguageChoiceListener(this, theItem));
                 builder.show();
             }
             break;

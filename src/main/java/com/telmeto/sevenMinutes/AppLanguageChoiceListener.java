@@ -11,12 +11,12 @@ import com.telmeto.sevenMinutes.util.TrainingStrings;
 /**
  * Applies a language picked in the settings dialog.
  */
-class LanguageChoiceListener implements DialogInterface.OnClickListener
+class AppLanguageChoiceListener implements DialogInterface.OnClickListener
 {
-    final SettingItemClickListener listener;
+    final SettingRowClickListener listener;
     final OptionItem item;
 
-    LanguageChoiceListener(SettingItemClickListener listener,
+    AppLanguageChoiceListener(SettingRowClickListener listener,
                   OptionItem item)
     {
         this.listener = listener;
