@@ -90,23 +90,22 @@ public class SettingActivity extends ParentActivity {
         // tts
         OptionItem ttsItem = new OptionItem(R.string.tts_options, "");
         ttsItem.setSelected(true);
-        // setOrder is given the row's icon drawable id.
-        ttsItem.setOrder(R.drawable.icon_tts);
+        ttsItem.setIconId(R.drawable.icon_tts);
         ttsItem.setExpanded(FeatureSettings.getInstance(this).isTtsEnabled());
         settingItems.add(ttsItem);
         // backup
         OptionItem backupItem = new OptionItem(R.string.backup_and_restore, "");
         backupItem.setSelected(true);
-        backupItem.setOrder(R.drawable.icon_backup);
+        backupItem.setIconId(R.drawable.icon_backup);
         backupItem.setExpanded(FeatureSettings.getInstance(this).isBackupEnabled());
         settingItems.add(backupItem);
         //custom workout
         OptionItem customItem = new OptionItem(R.string.custom_workout, "");
-        customItem.setOrder(R.drawable.icon_custom_action);
+        customItem.setIconId(R.drawable.icon_custom_action);
         settingItems.add(customItem);
         //Remind
         OptionItem remindItem = new OptionItem(R.string.remind, AppUtils.getSettings(this).getReminders().getDescription(this));
-        remindItem.setOrder(R.drawable.icon_remind);
+        remindItem.setIconId(R.drawable.icon_remind);
         settingItems.add(remindItem);
         //Language
         String defaultLanguageName = currentLocale.getDisplayLanguage();
@@ -117,22 +116,22 @@ public class SettingActivity extends ParentActivity {
                 ? LanguageUtils.getLanguageNames()[AppUtils.getSettings(this).getLanguage()]
                 : defaultLanguageName;
         OptionItem languageItem = new OptionItem(R.string.language, languageName);
-        languageItem.setOrder(R.drawable.icon_lanugage);
+        languageItem.setIconId(R.drawable.icon_lanugage);
         settingItems.add(languageItem);
         //date format
         OptionItem dateFormatItem = new OptionItem(R.string.date_format, DateFormatter.getInstance().formatDate(this, currentLocale, System.currentTimeMillis(), AppUtils.getSettings(this).getDateFormat()));
         settingItems.add(dateFormatItem);
         //screen always on
         OptionItem screenItem = new OptionItem(R.string.screen_always_on, "", AppUtils.getSettings(this).isScreenOn());
-        screenItem.setOrder(R.drawable.icon_screen);
+        screenItem.setIconId(R.drawable.icon_screen);
         settingItems.add(screenItem);
         //feedback
         OptionItem feedBackItem = new OptionItem(R.string.feedback, "");
-        feedBackItem.setOrder(R.drawable.icon_feedback);
+        feedBackItem.setIconId(R.drawable.icon_feedback);
         settingItems.add(feedBackItem);
         //rate us
         OptionItem rateUsItem = new OptionItem(R.string.rate_us, "");
-        rateUsItem.setOrder(R.drawable.icon_rate_us);
+        rateUsItem.setIconId(R.drawable.icon_rate_us);
         settingItems.add(rateUsItem);
         // If package info cannot be read, only the version row is left out. The rows already added
         // are still shown.
@@ -140,7 +139,7 @@ public class SettingActivity extends ParentActivity {
             //version
             String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0 ).versionName;
             OptionItem versionItem = new OptionItem(R.string.version, versionName);
-            versionItem.setOrder(R.drawable.icon_version);
+            versionItem.setIconId(R.drawable.icon_version);
             versionItem.setSelected(true);
             // The row is expanded only when no update is reported for "seven_minute".
             versionItem.setExpanded(!MoreAppManager.getInstance().isUpdateAvailable(this,"seven_minute"));

@@ -35,7 +35,7 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         final OptionItem theItem = (OptionItem) activity.settingItems.get(position);
-        switch (theItem.getIndex())
+        switch (theItem.getTitleId())
         {
             // The cases compare string resource ids, so each row's index must be set to its title
             // string id.
@@ -67,8 +67,8 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
                 AnalyticsUtils.trackEvent(activity, "设置页面", "点击屏幕常亮", "");
                 // The item's visible flag serves as the on/off mark for this row. The adapter
                 // refresh redraws it.
-                theItem.setVisible(!theItem.isVisible());
-                AppUtils.getSettings(activity).setScreenOn(theItem.isVisible());
+                theItem.setChecked(!theItem.isChecked());
+                AppUtils.getSettings(activity).setScreenOn(theItem.isChecked());
                 activity.adapter.notifyDataSetChanged();
                 break;
             case R.string.backup_and_restore:

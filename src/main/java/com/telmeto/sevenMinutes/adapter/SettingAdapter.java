@@ -36,10 +36,10 @@ public class SettingAdapter extends BaseAdapter {
     }
 
     /**
-     * getIndex is a string resource id, used both as the title and as the row id.
+     * The title's string resource id is used both as the title and as the row id.
      */
     public long getItemId(int position) {
-        return ((OptionItem) items.get(position)).getIndex();
+        return ((OptionItem) items.get(position)).getTitleId();
     }
 
     @Override
@@ -61,14 +61,13 @@ public class SettingAdapter extends BaseAdapter {
 
         OptionItem item = (OptionItem) items.get(position);
 
-        // isEnabled only decides whether the switch shows. isVisible sets whether it is checked.
-        if (item.isEnabled()) {
+        if (item.isSwitchShown()) {
             holder.switchButton.setVisibility(View.VISIBLE);
         } else {
             holder.switchButton.setVisibility(View.GONE);
         }
-        holder.switchButton.setChecked(item.isVisible());
-        holder.title.setText(item.getIndex());
+        holder.switchButton.setChecked(item.isChecked());
+        holder.title.setText(item.getTitleId());
         // A red dot follows the title only on selected rows that are not expanded. The other
         // branches clear it for recycled rows.
         if (item.isSelected()) {
@@ -91,10 +90,10 @@ public class SettingAdapter extends BaseAdapter {
             holder.subTitle.setVisibility(View.VISIBLE);
         }
         holder.subTitle.setText(item.getText());
-        // getOrder holds a drawable resource id, and 0 hides the icon.
-        if (item.getOrder() != 0) {
+        // An icon id of 0 hides the icon.
+        if (item.getIconId() != 0) {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.icon.setImageResource(item.getOrder());
+            holder.icon.setImageResource(item.getIconId());
         } else {
             holder.icon.setVisibility(View.GONE);
         }

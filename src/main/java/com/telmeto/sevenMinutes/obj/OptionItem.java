@@ -1,39 +1,39 @@
 package com.telmeto.sevenMinutes.obj;
 
 /**
- * The two-argument constructor makes a disabled, hidden item. The three-argument one makes an
- * enabled item with the given visibility.
+ * The two-argument constructor makes a row without a switch. The three-argument one makes a row
+ * with a switch, checked as given.
  */
 public class OptionItem {
-    private int index;
-    private int order;
+    private int titleId;
+    private int iconId;
     private String text="";
-    private boolean enabled = false;
-    private boolean visible = false;
+    private boolean switchShown = false;
+    private boolean checked = false;
     private boolean selected = false;
     private boolean expanded = false;
 
-    public OptionItem(int index, String text) {
-        setIndex(index);
+    public OptionItem(int titleId, String text) {
+        setTitleId(titleId);
         setText(text);
-        setEnabled(false);
+        setSwitchShown(false);
         setExpanded(false);
     }
 
-    public OptionItem(int index, String text, boolean visible) {
-        setIndex(index);
+    public OptionItem(int titleId, String text, boolean checked) {
+        setTitleId(titleId);
         setText(text);
-        setEnabled(true);
-        setVisible(visible);
+        setSwitchShown(true);
+        setChecked(checked);
         setExpanded(false);
     }
 
-    public int getIndex() {
-        return index;
+    public int getTitleId() {
+        return titleId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setTitleId(int titleId) {
+        this.titleId = titleId;
     }
 
     /**
@@ -47,20 +47,20 @@ public class OptionItem {
         this.text = text;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSwitchShown() {
+        return switchShown;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSwitchShown(boolean switchShown) {
+        this.switchShown = switchShown;
     }
 
     public boolean isSelected() {
@@ -79,11 +79,11 @@ public class OptionItem {
         this.expanded = expanded;
     }
 
-    public int getOrder() {
-        return order;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 }

@@ -11,7 +11,7 @@ import com.telmeto.sevenMinutes.util.AnalyticsUtils;
 import com.telmeto.sevenMinutes.util.BackupFilesUtils;
 
 /**
- * Rows are matched by the string resource held in OptionItem.getIndex(), not by position.
+ * Rows are matched by the string resource held in OptionItem.getTitleId(), not by position.
  */
 class BackupAndRestoreItemClickListener implements AdapterView.OnItemClickListener {
     final BackupAndRestoreActivity activity;
@@ -22,7 +22,7 @@ class BackupAndRestoreItemClickListener implements AdapterView.OnItemClickListen
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         OptionItem item = (OptionItem) activity.items.get(position);
-        switch (item.getIndex()) {
+        switch (item.getTitleId()) {
             case R.string.backup:
                 AnalyticsUtils.trackEvent(activity, "\u5907\u4efd\u6062\u590d\u9875\u9762", "\u5907\u4efd", "");
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);

@@ -27,7 +27,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         final OptionItem item = (OptionItem) activity.items.get(position);
 
-        switch (item.getIndex()) {
+        switch (item.getTitleId()) {
             case R.string.repeat:
 
                 AnalyticsUtils.trackEvent(activity, "提醒编辑页面", "修改提醒周期", "");

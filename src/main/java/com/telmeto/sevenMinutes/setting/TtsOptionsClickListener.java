@@ -38,7 +38,7 @@ class TtsOptionsClickListener implements AdapterView.OnItemClickListener {
 
         final OptionItem item = (OptionItem) activity.items.get(position);
 
-        switch (item.getIndex()) {
+        switch (item.getTitleId()) {
             case R.string.system_tts_settings:
 
                 AnalyticsUtils.trackEvent(activity, "TTS设置页面", "系统TTS选项", "");
