@@ -112,7 +112,6 @@ public class ReminderManager {
     }
     
     private long getIntervalMillis(){
-        // 60*60*1000 = 3,600,000 ms, one hour.
         return AlarmManager.INTERVAL_HOUR;
     }
 
