@@ -167,7 +167,7 @@ public class WorkoutActivity extends ParentActivity implements
      * statePaused shares the value 1 with the pause case of updateRestLabel().
      */
     private final int stateExercising = 0;
-    private final int statePaused = 1;
+    final int statePaused = 1;
 
     /**
      * Builds the action list, shows the first action, then registers the tick receiver and starts

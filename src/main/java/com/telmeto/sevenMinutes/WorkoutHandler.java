@@ -114,9 +114,9 @@ class WorkoutHandler extends Handler {
                     }
                 }
                 break;
-            // Message 4 pauses the workout unless state is already 1.
+            // Message 4 pauses the workout unless it is already paused.
             case 4:
-                if (activity.state != 1) {
+                if (activity.state != activity.statePaused) {
                     activity.pauseWorkout();
                 }
                 break;

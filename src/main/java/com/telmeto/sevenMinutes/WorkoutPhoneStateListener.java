@@ -23,8 +23,8 @@ class WorkoutPhoneStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
                 AnalyticsUtils.trackEvent(activity, "运动界面", "来电暂停", "");
-                // pauseWorkout() is not called again while state is 1.
-                if (activity.state != 1) {
+                // pauseWorkout() is not called again while the workout is paused.
+                if (activity.state != activity.statePaused) {
                     activity.pauseWorkout();
                 }
                 break;
