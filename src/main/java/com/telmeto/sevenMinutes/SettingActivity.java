@@ -40,8 +40,8 @@ public class SettingActivity extends ParentActivity {
     SettingAdapter adapter;
     ArrayList settingItems;
 
-    private final int remindRequestCode = 3;
-    private final int ttsOptionsRequestCode = 4;
+    final int remindRequestCode = 3;
+    final int ttsOptionsRequestCode = 4;
     private final int moreAppsItemId = 0;
 
     @Override
@@ -173,7 +173,7 @@ public class SettingActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch(requestCode) {
-            // Request codes 3 and 4 both reload the list, and only on RESULT_OK.
+            // Both request codes reload the list, and only on RESULT_OK.
             case remindRequestCode:
                 // fall through
             case ttsOptionsRequestCode:
@@ -231,9 +231,9 @@ public class SettingActivity extends ParentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Request code 1 opens backup when the permission is granted. An empty grantResults,
-            // as from an interrupted request, counts as a denial.
-            case 1:
+            // The storage request opens backup when the permission is granted. An empty
+            // grantResults, as from an interrupted request, counts as a denial.
+            case PermissionManager.REQUEST_STORAGE:
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 同意授权
                     openBackupAndRestore();

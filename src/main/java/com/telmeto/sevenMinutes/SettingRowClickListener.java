@@ -19,8 +19,7 @@ import com.telmeto.sevenMinutes.setting.RemindListActivity;
 import com.telmeto.sevenMinutes.setting.TTSOptionsActivity;
 
 /**
- * Opens the action for a tapped settings row, matched by the string resource id stored in the
- * item's index.
+ * Opens the action for a tapped settings row, matched by the item's title string resource id.
  */
 class SettingRowClickListener implements AdapterView.OnItemClickListener
 {
@@ -37,7 +36,7 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
         final OptionItem theItem = (OptionItem) activity.settingItems.get(position);
         switch (theItem.getTitleId())
         {
-            // The cases compare string resource ids, so each row's index must be set to its title
+            // The cases compare string resource ids, so each row's title id must be its title
             // string id.
             case R.string.rate_us:
                 AnalyticsUtils.trackEvent(activity, "设置页面", "点击评价我们", "");
@@ -53,8 +52,7 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
             {
                 AnalyticsUtils.trackEvent(activity, "设置页面", "点击提醒", "");
                 Intent remindIntent = new Intent(activity, RemindListActivity.class);
-                // Request code 3 marks the reminder screen's result for SettingActivity.
-                activity.startActivityForResult(remindIntent, 3);
+                activity.startActivityForResult(remindIntent, activity.remindRequestCode);
             }
             break;
             case R.string.feedback:
@@ -65,7 +63,7 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
                 break;
             case R.string.screen_always_on:
                 AnalyticsUtils.trackEvent(activity, "设置页面", "点击屏幕常亮", "");
-                // The item's visible flag serves as the on/off mark for this row. The adapter
+                // The item's checked flag is the on/off mark for this row. The adapter
                 // refresh redraws it.
                 theItem.setChecked(!theItem.isChecked());
                 AppUtils.getSettings(activity).setScreenOn(theItem.isChecked());
@@ -82,8 +80,7 @@ class SettingRowClickListener implements AdapterView.OnItemClickListener
             {
                 AnalyticsUtils.trackEvent(activity, "设置页面", "点击TTS选项", "");
                 Intent ttsIntent = new Intent(activity, TTSOptionsActivity.class);
-                // Request code 4 marks the TTS options result for SettingActivity.
-                activity.startActivityForResult(ttsIntent, 4);
+                activity.startActivityForResult(ttsIntent, activity.ttsOptionsRequestCode);
             }
             break;
             case R.string.language:

@@ -15,7 +15,7 @@ import com.telmeto.sevenMinutes.R;
  * SettingActivity.onRequestPermissionsResult answers.
  */
 public class PermissionManager {
-    private static final int REQUEST_STORAGE = 1;
+    public static final int REQUEST_STORAGE = 1;
     private static final int REQUEST_PHONE_STATE = 2;
     private static PermissionManager instance;
 
